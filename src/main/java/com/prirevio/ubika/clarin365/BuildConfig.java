@@ -1,0 +1,5 @@
+package com.prirevio.ubika.clarin365;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,86 @@
+package com.prirevio.ubika3.model;
+
+import com.prirevio.ubika3.util.HashCodeUtil;
+
+/**
+ * Fields are public and mutable. hashCode is cached after the first call.
+ */
+public class CustomLocation {
+
+	private static final int NO_ICON = 0;
+	public String name;
+	public double latitude;
+	public double longitude;
+	public boolean favorite;
+	public int iconIndex;
+	public boolean isMyLocation;
+
+	private int hashCode;
+
+	public CustomLocation(String name, double latitude, double longitude, boolean favorite) {
+		this(name, latitude, longitude, favorite, NO_ICON, false);
+	}
+	
+	public CustomLocation(String name, double latitude, double longitude, boolean favorite, boolean isMyLocation) {
+		this(name, latitude, longitude, favorite, NO_ICON, isMyLocation);
+	}
+
+	public CustomLocation(String name, double latitude, double longitude, boolean favorite, int iconIndex, boolean isMyLocation) {
+		this.name = name;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.favorite = favorite;
+		this.iconIndex = iconIndex;
+		this.isMyLocation = isMyLocation;
+	}
+	
+	public CustomLocation(CustomLocation customLoc) {
+		// Copies field values only. The cached hashCode is recomputed on first use.
+		this(customLoc.name, customLoc.latitude, customLoc.longitude, customLoc.favorite, customLoc.iconIndex, customLoc.isMyLocation);
+	}
+
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		final CustomLocation other = (CustomLocation) obj;
+		// Bit comparison makes NaN equal NaN, and makes 0.0 differ from -0.0.
+		if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(other.latitude)) {
+			return false;
+		}
+		// A different longitude rejects only when this name is non-null and the names differ.
+		if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(other.longitude) 
+				&& this.name != null && (other.name == null || !this.name.equals(other.name))) {
+			return false;
+		}
+		if (this.name == null && other.name != null) {
+			return false;
+		}
+		// Rejects only when this is my location and the other is not.
+		if (this.isMyLocation && !other.isMyLocation) {
+			return false;
+		}
+		return true;
+	}
+
+	public int hashCode() {
+		// Zero means not yet computed. A computed result of 0 is recomputed on every call.
+		if (hashCode == 0) {
+			int result = 23;
+			// collect the contributions of various fields
+			result = HashCodeUtil.hash(result, latitude);
+			result = HashCodeUtil.hash(result, longitude);
+			result = HashCodeUtil.hash(result, name);
+			
+			hashCode = result;
+		}
+		return hashCode;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.prirevio.ubika3.platform.push.implementation.ws.updatenotificacion;
+
+import com.prirevio.lib.core3.common.libs.org.kxml2.KXmlParser;
+import com.prirevio.lib.core3.common.libs.org.kxml2.XmlPullParserException;
+import com.prirevio.lib.core3.common.runtime.RTIOException;
+import com.prirevio.lib.core3.common.runtime.RTXmlPullParserException;
+import com.prirevio.ubika3.core.ws.Response;
+
+import java.io.IOException;
+
+public class UpdateNotificacionResponse extends Response {
+
+	@Override
+	protected void parseResponseBody(KXmlParser parser) {
+
+		try {
+			int fencesElementInitialDepth = parser.getDepth();
+			while (fencesElementInitialDepth <= parser.getDepth()) {
+				parser.next();
+			}
+		} catch (XmlPullParserException ex) {
+			throw new RTXmlPullParserException(ex);
+		} catch (IOException ex) {
+			throw new RTIOException(ex);
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.prirevio.util.map;
+
+import android.app.Activity;
+
+/**
+ * Adds only isRouteDisplayed to Activity, and it always returns false.
+ */
+public class MapActivity extends Activity {
+
+    protected boolean isRouteDisplayed() {
+        return false;
+    }
+
+}
