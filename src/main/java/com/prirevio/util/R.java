@@ -58,6 +58,7 @@ public final class R {
         public static final int goes_with_content_list=0x7f0a0033;
         public static final int image=0x7f0a004c;
         public static final int imageExpand=0x7f0a004a;
+        public static final int imageProduct=0x7f0a004e;
         public static final int line_separator=0x7f0a0049;
         public static final int scrollDetail=0x7f0a0032;
         public static final int toast_image=0x7f0a0086;

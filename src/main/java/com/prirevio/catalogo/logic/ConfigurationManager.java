@@ -1,6 +1,6 @@
 package com.prirevio.catalogo.logic;
 
-import com.prirevio.catalogo.model.Configuracion;
+import com.prirevio.ubika3.platform.push.model.Configuracion;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.util.common.Log;
 

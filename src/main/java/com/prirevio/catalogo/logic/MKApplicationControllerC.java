@@ -1266,8 +1266,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					tieneLocation = true;
 				}
 
-				service.getPromociones(busqueda.getLocation(), filtroPromocion, busqueda.getClasificadoresValor(), busqueda.getPage(), agrupamiento, OrderBy.orderBy(busqueda.getOrderBy(), tieneLocation));
 				service.setListener(this);
+				service.getPromociones(busqueda.getLocation(), filtroPromocion, busqueda.getClasificadoresValor(), busqueda.getPage(), agrupamiento, OrderBy.orderBy(busqueda.getOrderBy(), tieneLocation));
 			}
 			break;
 
@@ -1343,8 +1343,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 				// The fifth argument here is busqueda.getOrder(). Case 72 passes the grouping
 				// string in that position.
-				servicePushCercos.getPromociones(busqueda.getLocation(), busqueda.getFiltroPromocion(), busqueda.getClasificadoresValor(), busqueda.getPage(), busqueda.getOrder(), OrderBy.orderBy(busqueda.getOrderBy(), tieneLocationPushCercos));
 				servicePushCercos.setListener(this);
+				servicePushCercos.getPromociones(busqueda.getLocation(), busqueda.getFiltroPromocion(), busqueda.getClasificadoresValor(), busqueda.getPage(), busqueda.getOrder(), OrderBy.orderBy(busqueda.getOrderBy(), tieneLocationPushCercos));
 			}
 			break;
 			

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.google.android.maps.GeoPoint;
+import com.prirevio.util.map.GeoPoint;
 import com.prirevio.catalogo.R;
 
 public class BaloonLayout extends LinearLayout {

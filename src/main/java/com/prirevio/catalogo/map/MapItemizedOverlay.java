@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.maps.GeoPoint;
-import com.google.android.maps.ItemizedOverlay;
-import com.google.android.maps.MapController;
-import com.google.android.maps.MapView;
-import com.google.android.maps.OverlayItem;
-import com.google.android.maps.Projection;
+import com.prirevio.util.map.GeoPoint;
+import com.prirevio.util.map.ItemizedOverlay;
+import com.prirevio.util.map.MapController;
+import com.prirevio.util.map.MapView;
+import com.prirevio.util.map.OverlayItem;
+import com.prirevio.util.map.Projection;
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.ui.screens.PromocionesScreenMap;

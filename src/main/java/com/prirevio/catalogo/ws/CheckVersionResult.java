@@ -25,9 +25,6 @@ public class CheckVersionResult extends GenericResult {
 	public String updateVersion;
 	public String updateUrl;
 	
-	public String errCode;
-	public String errDesc;
-	
 	public CheckVersionResult() { 
 		super();
 	}

@@ -3,7 +3,7 @@ package com.prirevio.catalogo.ws;
 import com.prirevio.catalogo.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorMix;
 import com.prirevio.catalogo.model.ClasificadorValor;
-import com.prirevio.catalogo.model.Configuracion;
+import com.prirevio.ubika3.platform.push.model.Configuracion;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.ws.GenericResult;
 import com.prirevio.mobilebanking.core.xml.ParseBodyException;

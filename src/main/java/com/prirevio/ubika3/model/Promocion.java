@@ -1,6 +1,6 @@
 package com.prirevio.ubika3.model;
 
-import com.prirevio.catalogo3.common.Functions;
+import com.prirevio.mobilebanking.core.common.Functions;
 
 import java.util.Vector;
 

@@ -3,7 +3,7 @@ package com.prirevio.ubika3.parcelables;
 import android.location.Location;
 
 import com.prirevio.ubika3.core.services.Geolocation;
-import com.prirevio.ubika3.util.Position;
+import com.prirevio.util.location.Position;
 
 public class LocationManager implements Geolocation {
 	/**

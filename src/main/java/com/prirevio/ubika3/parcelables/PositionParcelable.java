@@ -3,7 +3,7 @@ package com.prirevio.ubika3.parcelables;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.prirevio.ubika3.util.Position;
+import com.prirevio.util.location.Position;
 
 public class PositionParcelable extends Position implements Parcelable {
 

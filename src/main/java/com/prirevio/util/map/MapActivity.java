@@ -1,3 +1,6 @@
+/*
+ * Stand-in for com.google.android.maps.MapActivity of the Google Maps add-on, which no registry serves.
+ */
 package com.prirevio.util.map;
 
 import android.app.Activity;

@@ -1,9 +1,13 @@
+/*
+ * Stand-in for com.google.android.maps.Overlay of the Google Maps add-on, which no registry serves.
+ */
 package com.prirevio.util.map;
 
 import android.view.MotionEvent;
 
 /**
- * onTouchEvent always returns false, so touches are never reported as consumed.
+ * MapView hands it every touch; this onTouchEvent returns false, so the touch goes on to the next
+ * overlay.
  */
 public class Overlay {
     public Overlay() {

@@ -1,20 +1,32 @@
+/*
+ * Stand-in for com.google.android.maps.OverlayItem of the Google Maps add-on, which no registry serves.
+ */
 package com.prirevio.util.map;
 
 /**
- * Stores nothing: the constructor ignores its arguments, and title and snippet are null.
+ * Keeps its point, title and snippet.
  */
 public class OverlayItem {
+    private GeoPoint point;
+    private String title;
+    private String snippet;
 
     public OverlayItem(GeoPoint p, String name, String desp) {
+        point = p;
+        title = name;
+        snippet = desp;
+    }
 
+    public GeoPoint getPoint() {
+        return point;
     }
 
     public CharSequence getSnippet() {
-        return null;
+        return snippet;
     }
 
     public CharSequence getTitle() {
-        return null;
+        return title;
     }
 
 }

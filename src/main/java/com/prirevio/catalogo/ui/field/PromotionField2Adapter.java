@@ -117,7 +117,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 		txtAdress.setTextSize(14);
 		txtAdress.setGravity(Gravity.CENTER_VERTICAL);
 		if (promo.getSucursal() != null) {
-			txtAdress.setText(promo.getSucursal().getDireccion().getDireccionCompleta().toString().trim());
+			txtAdress.setText(promo.getSucursal().getDireccionCompleta().toString().trim());
 		}
 		// A negative distance means there is none to show, and the field is hidden.
 		if (promo.getDistance() >= 0) {

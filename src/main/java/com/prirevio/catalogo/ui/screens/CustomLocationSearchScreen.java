@@ -20,11 +20,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import com.google.android.maps.GeoPoint;
-import com.google.android.maps.ItemizedOverlay;
-import com.google.android.maps.MapView;
-import com.google.android.maps.Overlay;
-import com.google.android.maps.OverlayItem;
+import com.prirevio.util.map.GeoPoint;
+import com.prirevio.util.map.ItemizedOverlay;
+import com.prirevio.util.map.MapView;
+import com.prirevio.util.map.Overlay;
+import com.prirevio.util.map.OverlayItem;
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;

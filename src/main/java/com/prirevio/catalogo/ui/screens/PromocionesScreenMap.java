@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.google.android.maps.GeoPoint;
-import com.google.android.maps.MapController;
-import com.google.android.maps.MapView;
-import com.google.android.maps.Overlay;
-import com.google.android.maps.OverlayItem;
+import com.prirevio.util.map.GeoPoint;
+import com.prirevio.util.map.MapController;
+import com.prirevio.util.map.MapView;
+import com.prirevio.util.map.Overlay;
+import com.prirevio.util.map.OverlayItem;
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.biz.GetImageAsyncVo;

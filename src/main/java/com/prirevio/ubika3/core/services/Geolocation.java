@@ -1,6 +1,6 @@
 package com.prirevio.ubika3.core.services;
 
-import com.prirevio.ubika3.util.Position;
+import com.prirevio.util.location.Position;
 
 /**
  * Location service offering point-to-point distance and a combined current location, with start

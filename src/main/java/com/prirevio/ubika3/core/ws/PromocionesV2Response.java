@@ -1,8 +1,8 @@
 package com.prirevio.ubika3.core.ws;
 
-import com.prirevio.catalogo3.common.Functions;
-import com.prirevio.lib.core3.common.libs.org.kxml2.KXmlParser;
-import com.prirevio.lib.core3.common.libs.org.kxml2.XmlPullParserException;
+import com.prirevio.mobilebanking.core.common.Functions;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 import com.prirevio.lib.core3.common.runtime.RTIOException;
 import com.prirevio.lib.core3.common.runtime.RTXmlPullParserException;
 import com.prirevio.ubika3.model.Promocion;

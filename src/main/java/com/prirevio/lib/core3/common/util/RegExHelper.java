@@ -1,6 +1,6 @@
 package com.prirevio.lib.core3.common.util;
 
-import com.prirevio.lib.core3.common.regex.RE;
+import org.apache.regexp.RE;
 
 /**
  * Every validator returns false instead of throwing, including when RE itself throws.

@@ -1,7 +1,7 @@
 package com.prirevio.ubika3.platform.push.implementation.ws.updatenotificacion;
 
-import com.prirevio.lib.core3.common.libs.org.kxml2.KXmlParser;
-import com.prirevio.lib.core3.common.libs.org.kxml2.XmlPullParserException;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 import com.prirevio.lib.core3.common.runtime.RTIOException;
 import com.prirevio.lib.core3.common.runtime.RTXmlPullParserException;
 import com.prirevio.ubika3.core.ws.Response;

@@ -1,0 +1,114 @@
+package com.prirevio.catalogo.ws;
+
+import com.prirevio.catalogo.biz.PromocionesResultVO;
+import com.prirevio.mobilebanking.core.ws.GenericResult;
+import com.prirevio.mobilebanking.core.xml.ParseBodyException;
+import com.prirevio.ubika3.model.Promocion;
+import com.prirevio.ubika3.model.Sucursal;
+
+import java.util.Vector;
+
+import org.w3c.dom.Document;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reply of getPromociones 1.0, in the layout PromocionesV2Response reads: Pagina, Paginas and one
+ * resultado per promotion with its datosPromocion, its branch (datosSucursal) and the branch count
+ * (cantidad). data holds the page as a PromocionesResultVO of ubika3 Promocion, as the live search
+ * gives it.
+ */
+public class PromocionesResult extends GenericResult {
+
+	public void parse(Document doc) throws Exception {
+	}
+
+	protected XmlPullParser parseBody(XmlPullParser xpp) throws ParseBodyException {
+		try {
+			Vector<Promocion> promociones = new Vector<Promocion>();
+			int page = 0;
+			int pages = 0;
+			Promocion promo = null;
+			while (xpp.next() != XmlPullParser.END_DOCUMENT) {
+				if (xpp.getEventType() == XmlPullParser.START_TAG) {
+					String name = xpp.getName();
+					if (name.equals("resultado")) {
+						promo = new Promocion();
+						promociones.addElement(promo);
+					} else if (name.equals("Pagina")) {
+						page = Integer.parseInt(xpp.nextText());
+					} else if (name.equals("Paginas")) {
+						pages = Integer.parseInt(xpp.nextText());
+					} else if (promo != null) {
+						fill(promo, name, xpp);
+					}
+				}
+			}
+			data = new PromocionesResultVO(page, pages, promociones);
+			return xpp;
+		} catch (Exception e) {
+			throw new ParseBodyException("PromocionesResult - ParseBodyException: " + e);
+		}
+	}
+
+	/**
+	 * Reads one element of a resultado into the promotion: datosSucursal and direccion start the
+	 * branch and its address, text elements fill the field of their name (the names are unique
+	 * across the levels), other containers and unknown names are passed over.
+	 */
+	static void fill(Promocion promo, String name, XmlPullParser xpp) throws Exception {
+		Sucursal sucursal = promo.getSucursal();
+		if (name.equals("datosSucursal")) {
+			promo.setSucursal(new Sucursal());
+		} else if (name.equals("direccion")) {
+			sucursal.setDireccion(new Sucursal.Direccion());
+		} else if (name.equals("idPromo")) {
+			promo.setId(Integer.parseInt(xpp.nextText()));
+		} else if (name.equals("nombrePromo")) {
+			promo.setName(xpp.nextText());
+		} else if (name.equals("descripcion")) {
+			promo.setDescription(xpp.nextText());
+		} else if (name.equals("descripcion2")) {
+			promo.setDescription2(xpp.nextText());
+		} else if (name.equals("valor")) {
+			promo.setDiscountValue(Integer.parseInt(xpp.nextText()));
+		} else if (name.equals("destaque")) {
+			promo.setDestaque(Integer.parseInt(xpp.nextText()));
+		} else if (name.equals("thumbnailSmall")) {
+			promo.setThumbnailSmall(xpp.nextText());
+		} else if (name.equals("thumbnailBig")) {
+			promo.setThumbnailBig(xpp.nextText());
+		} else if (name.equals("imagen1")) {
+			promo.setImage1(xpp.nextText());
+		} else if (name.equals("descHtml")) {
+			promo.setDescHtml(xpp.nextText());
+		} else if (name.equals("legales")) {
+			promo.setLegal(xpp.nextText());
+		} else if (name.equals("socialStyle")) {
+			promo.setSocialStyle(xpp.nextText());
+		} else if (name.equals("promoURL")) {
+			promo.setPromoURL(xpp.nextText());
+		} else if (name.equals("cantidad")) {
+			promo.setCantidad(Integer.parseInt(xpp.nextText()));
+		} else if (name.equals("idSucu")) {
+			sucursal.setSucursalId(Integer.parseInt(xpp.nextText()));
+		} else if (name.equals("nombreSucu")) {
+			sucursal.setNombre(xpp.nextText());
+		} else if (name.equals("telefono")) {
+			sucursal.setTelefono(xpp.nextText());
+		} else if (name.equals("latitud")) {
+			sucursal.setLatitud(Double.valueOf(xpp.nextText()));
+		} else if (name.equals("longitud")) {
+			sucursal.setLongitud(Double.valueOf(xpp.nextText()));
+		} else if (name.equals("calle")) {
+			sucursal.getDireccion().setCalle(xpp.nextText());
+		} else if (name.equals("numero")) {
+			sucursal.getDireccion().setNumero(xpp.nextText());
+		} else if (name.equals("localidad")) {
+			sucursal.getDireccion().setLocalidad(xpp.nextText());
+		} else if (name.equals("provincia")) {
+			sucursal.getDireccion().setProvincia(xpp.nextText());
+		} else if (name.equals("pais")) {
+			sucursal.getDireccion().setPais(xpp.nextText());
+		}
+	}
+}
