@@ -1,5 +1,6 @@
 package com.prirevio;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
@@ -8,7 +9,8 @@ import java.nio.file.Paths;
 
 /**
  * Runs the stand-in server (stubs/server/TunnelServer.java) on localhost:8765 for the tests, unless
- * one already answers there; the one started here stops when the JVM exits.
+ * one already answers there; the one started here logs to target/stand-in.log and stops when the
+ * JVM exits.
  */
 public final class StandIn {
 
@@ -17,7 +19,8 @@ public final class StandIn {
 			return;
 		}
 		final Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/server/TunnelServer.java", "8765").inheritIO().start();
+				"stubs/server/TunnelServer.java", "8765").redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stand-in.log"))).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300 && !answers(); i++) {
 			Thread.sleep(100);
