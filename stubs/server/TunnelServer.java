@@ -422,24 +422,28 @@ public class TunnelServer {
         return ok("");
     }
 
-    /** One fence by id (CER_GET when there is none), those changed after fechaCercos, or all. */
+    /**
+     * One fence by id, or all of them when one changed after fechaCercos (the app replaces its
+     * fences with the list); CER_GET when there is no such fence, or no change.
+     */
     static String getCercos(Element body) {
         String programa = programa(text(body, "programa")).getAttribute("id");
         String cerco = text(body, "cerco");
-        String desde = text(body, "fechaCercos");
+        String desde = cerco == null ? text(body, "fechaCercos") : null;
         StringBuilder sb = new StringBuilder("<fecha>" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + "</fecha><cercos>");
         int cantidad = 0;
+        boolean cambio = desde == null;
         for (Element c : children(child(data, "cercos"), "cercoDto")) {
             if (c.getAttribute("programa").equals(programa)
-                    && (cerco == null || cerco.equals(text(c, "id")))
-                    && (desde == null || c.getAttribute("modificado").compareTo(desde) > 0)) {
+                    && (cerco == null || cerco.equals(text(c, "id")))) {
                 write(sb, c);
                 cantidad++;
+                cambio = cambio || c.getAttribute("modificado").compareTo(desde) > 0;
             }
         }
-        if (cerco != null && cantidad == 0) {
-            return error("1", "CER_GET", "Cerco inexistente: " + cerco);
+        if (cantidad == 0 || !cambio) {
+            return error("1", "CER_GET", cerco != null ? "Cerco inexistente: " + cerco : "Sin cambios desde " + desde);
         }
         return ok(sb.append("</cercos>").toString());
     }

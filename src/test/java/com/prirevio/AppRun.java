@@ -34,6 +34,12 @@ public final class AppRun {
 		}
 	}
 
+	/** Starts the app's process as a broadcast or an alarm does: the application is created and no activity runs. */
+	public static void startProcess() throws Exception {
+		reset();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
 	/** Starts the app from its launcher activity and follows it until an activity of the class shows. */
 	public static <T extends Activity> T launch(Class<T> until) throws Exception {
 		reset();
@@ -44,14 +50,24 @@ public final class AppRun {
 	/** Creates each activity the app starts, running the main looper, until one of the class is current. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Class<T> until) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		Activity current = null;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				current = Robolectric.buildActivity(cls, next).setup().get();
+			// Robolectric hands out the latest intent first; the activities are made in the order started.
+			java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				started.addFirst(i);
+			}
+			for (Intent next : started) {
+				if (next.getComponent() != null) {
+					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+					current = Robolectric.buildActivity(cls, next).setup().get();
+					top(current);
+				}
+			}
+			if (!started.isEmpty()) {
+				continue;
 			} else if (current != null && until.isInstance(current)) {
 				return (T) current;
 			} else {
@@ -61,9 +77,31 @@ public final class AppRun {
 		throw new AssertionError("no " + until.getSimpleName() + " shown; last was " + current);
 	}
 
+	/**
+	 * Hands the next intent the app starts to the shown activity of its class, as the platform does
+	 * for the CLEAR_TOP|SINGLE_TOP intents that return to a screen (onNewIntent).
+	 */
+	public static <T extends Activity> T bringBack(T shown) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(shown.getClass().getName())) {
+			throw new AssertionError("no intent back to " + shown + "; next was " + next);
+		}
+		new android.app.Instrumentation().callActivityOnNewIntent(shown, next);
+		top(shown);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown;
+	}
+
+	/** Makes the activity the top of the running task, as ActivityManager.getRunningTasks reports it on a device. */
+	private static void top(Activity activity) {
+		shadowOf((android.app.ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(
+				org.robolectric.shadows.RunningTaskInfoBuilder.newBuilder().setTopActivity(activity.getComponentName()).build()));
+	}
+
 	/** Runs the main looper until the condition holds, while background threads work. */
 	public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -42,7 +42,6 @@ import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.catalogo.model.CustomLocation;
 import com.prirevio.catalogo.model.Fence;
 import com.prirevio.catalogo.model.Hit;
-import com.prirevio.catalogo.model.Promocion;
 import com.prirevio.catalogo.ui.screens.CustomLocationFavoriteScreen;
 import com.prirevio.catalogo.ui.screens.CustomLocationScreen;
 import com.prirevio.catalogo.ui.screens.CustomLocationSearchScreen;
@@ -73,6 +72,7 @@ import com.prirevio.mobilebanking.core.ws.TunnelResult;
 import com.prirevio.ubika3.core.services.PromocionesService;
 import com.prirevio.ubika3.core.ws.PromocionesV2Request;
 import com.prirevio.ubika3.dto.PlaceListDto;
+import com.prirevio.ubika3.model.Promocion;
 import com.prirevio.ubika3.model.PromocionFieldsFilterToRequest;
 import com.prirevio.ubika3.platform.push.implementation.PushFencesController;
 import com.prirevio.ubika3.platform.push.implementation.ws.getcercos.GetCercosDto;
@@ -398,8 +398,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						case 1:
 							// Looper.prepare throws on a thread that already has a looper, so this
 							// branch only works on a thread without one. Looper.loop then blocks
-							// that thread while the dialog's looper runs, and the break after it
-							// is reached only if the looper quits.
+							// that thread, which holds the connection manager's lock, while the
+							// dialog's looper runs; "No" quits it so the reply to 50 gets through.
 							Looper.prepare();
 							AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
 							builder.setMessage("Hay una actualizaci\ufffdn disponible (" + result.updateVersion + ").\n" +
@@ -417,6 +417,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 								public void onClick(DialogInterface dialog, int id) {
 									// Cancelar update, pedir clasificadores
 									mkEventHandler(new MKEvent(50, null));
+									Looper.myLooper().quitSafely();
 								}
 							});
 
@@ -578,7 +579,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// promotion's detail with details disabled. A null result dispatches nothing.
 			case 53: { // GET_PROMOCIONES_RESULT
 				Log.d("MK", "GET_PROMOCIONES_RESULT");
-				PromocionesResultVO promocionesVOResult = (PromocionesResultVO) event.getData();
+				// The old stack (52) brings a PromocionesResult, the new one (onSuccess) its page itself.
+				PromocionesResultVO promocionesVOResult = (PromocionesResultVO) (event.getData() instanceof PromocionesResult ? ((PromocionesResult) event.getData()).getData() : event.getData());
 
 				if (promocionesVOResult != null) {
 					lastPromocionesVoResult = promocionesVOResult;
@@ -1480,8 +1482,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						body = body.replace("{descripcion}", promo.getDescription());
 					else
 						body = body.replace("{descripcion}", "");
-					if (promo.getURL() != null)
-						body = body.replace("{link_promo}", promo.getURL());
+					if (promo.getPromoURL() != null)
+						body = body.replace("{link_promo}", promo.getPromoURL());
 					else
 						body = body.replace("{link_promo}", "");
 		
@@ -1858,12 +1860,12 @@ public class MKApplicationControllerC extends MKApplicationController implements
       Log.i("MkApplicationController.onSuccess()", "Recibo respuesta de GetCercos");
       GetCercosDto result = (GetCercosDto)res;
       
-      // A single-fence reply yields a fence only when exactly one comes back. Zero or several give
-      // null.
+      // A single-fence reply yields a fence only when exactly one comes back. Zero or several, or
+      // the null list of a CER_GET reply, give null.
       if(result.isSingleFence()){
         com.prirevio.ubika3.platform.push.model.Fence fence = null;
         
-        if (result.getFences().fences.size() == 1) {
+        if (result.getFences().fences != null && result.getFences().fences.size() == 1) {
           fence = result.getFences().fences.get(0);
         }
         

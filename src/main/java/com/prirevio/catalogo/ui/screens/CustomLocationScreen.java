@@ -164,9 +164,10 @@ public class CustomLocationScreen extends MkActivity implements
 	}
 
 	public void openFavoriteScreen(View v) {
-		// Same event code as addFavorite, but carrying no location.
-		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(2107, null));
+		// Offers the checked location as a favourite, as the long-press menu does; with nothing
+		// checked there is nothing to save.
+		if (selectedLocation != null)
+			addFavorite(selectedLocation);
 
 	}
 

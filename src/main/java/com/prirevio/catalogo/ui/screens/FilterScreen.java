@@ -546,24 +546,25 @@ public class FilterScreen extends MkActivity {
     protected void createCustomLocation() {
         boolean isCustomLocationEnabled = ConfigurationManager.getInstance().getBooleanValue("FilterScreen.location.advancedOptions", false);
 
+        // The box and its listener exist with either setting: the search and setCustomLocation use them.
+        this.chkCustomLocation = (CheckBox) this.findViewById(R.id.customLocation_check);
+
+        this.customLocationListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    FilterScreen.this.location = FilterScreen.this.customLocation;
+                } else {
+                    FilterScreen.this.location = Position.EMPTY_POSITION;
+                }
+            }
+        };
+
+        this.chkCustomLocation.setOnCheckedChangeListener(this.customLocationListener);
+
         if (isCustomLocationEnabled) {
             LinearLayout customLocation = (LinearLayout) this.findViewById(R.id.cntCustomLocation);
             customLocation.setVisibility(View.VISIBLE);
-
-            this.chkCustomLocation = (CheckBox) this.findViewById(R.id.customLocation_check);
-
-            this.customLocationListener = new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        FilterScreen.this.location = FilterScreen.this.customLocation;
-                    } else {
-                        FilterScreen.this.location = Position.EMPTY_POSITION;
-                    }
-                }
-            };
-
-            this.chkCustomLocation.setOnCheckedChangeListener(this.customLocationListener);
 
             // Seeds the custom location with the device position, labelled as "my location", and
             // checks the box.

@@ -259,7 +259,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				views.add(cmp);
 				fieldMap.put(cv.iconoUrlBig, views);
 
-				// Placeholder shown until the real icon arrives.
+				// Placeholder kept until the real icon arrives; the icon shows only with the real one.
 				cmp.setImageDrawable(getResources().getDrawable(R.drawable.camera));
 				mButtonsLayout.addView(itemBtn);
 
@@ -574,6 +574,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 							for (int i = 0; i < views.size(); i++) {
 								ImageView button = views.get(i);
 								button.setImageBitmap(img);
+								button.setVisibility(View.VISIBLE);
 							}
 						}
 					}

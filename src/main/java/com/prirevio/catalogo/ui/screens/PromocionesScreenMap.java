@@ -31,7 +31,7 @@ import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.map.BaloonLayout;
 import com.prirevio.catalogo.map.MapItemizedOverlay;
-import com.prirevio.catalogo.model.Promocion;
+import com.prirevio.ubika3.model.Promocion;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.util.common.Log;
@@ -140,8 +140,8 @@ public class PromocionesScreenMap extends MkMapActivity{
 		for(Enumeration<?> enu =  promocionesResult.getPromociones().elements(); enu.hasMoreElements();){
 			promo = (Promocion) enu.nextElement();
 
-			double latP = promo.getLatitude();
-			double lngP = promo.getLongitude();
+			double latP = promo.getSucursal().getLatitud();
+			double lngP = promo.getSucursal().getLongitud();
 			double latB = busqueda.getLocation().getLat();
 			double lngB =  busqueda.getLocation().getLng();
 
@@ -186,9 +186,9 @@ public class PromocionesScreenMap extends MkMapActivity{
 		int maxLon = Integer.MIN_VALUE;
 
 		for(Promocion promo : arrayPromo){
-			if(promo.getLatitude().doubleValue()!=0 && promo.getLongitude().doubleValue()!=0){
-				int lat = (int)(promo.getLatitude()*1E06);
-				int lon = (int)(promo.getLongitude()*1E06);
+			if(promo.getSucursal().getLatitud().doubleValue()!=0 && promo.getSucursal().getLongitud().doubleValue()!=0){
+				int lat = (int)(promo.getSucursal().getLatitud()*1E06);
+				int lon = (int)(promo.getSucursal().getLongitud()*1E06);
 				maxLat = Math.max(lat, maxLat);
 				minLat = Math.min(lat, minLat);
 				maxLon = Math.max(lon, maxLon);
@@ -270,7 +270,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 			TextView txtAdress = (TextView)noteBaloon.findViewById(R.id.adress);
 
 			txtName.setText(promo.getName().trim());
-			txtAdress.setText(promo.getAddress().trim());	
+			txtAdress.setText(promo.getSucursal().getDireccionCompleta().trim());	
 
 			//CARGO EL OBJETO PROMOCION EN EL VER MAS DE LA IMAGEN
 			ImageView verMas = (ImageView)noteBaloon.findViewById(R.id.goPromo);
@@ -520,8 +520,8 @@ public class PromocionesScreenMap extends MkMapActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case 2:
-			// Event 23 receives the current result. onClickSwitch sends the same event after
-			// setting view type 1.
+			// Like onClickSwitch: view type 1 is set before event 23 receives the current result.
+			busqueda.setViewType(1);
 			MKEvent mkEvent = new MKEvent(23,promocionesResult);
 			MKApplicationControllerC.getInstance().mkEventHandler(mkEvent);
 			break;

@@ -335,14 +335,15 @@ public abstract class PushFencesController implements PushFencesManager {
 
 	/**
 	 * Valid only after invokeGetCercos has set the listener; otherwise the field is null. The same
-	 * holds for the other forwarding callbacks.
+	 * holds for the other forwarding callbacks, except the two that every failed request reaches,
+	 * which do nothing until a fence task has set their listener.
 	 */
 	public void onFencesRetrieved(Fences fences) {
 		getCercosListener.onFencesRetrieved(fences);
 	}
 
 	public void onFencesRetrievalError(String msg, Throwable t) {
-		getCercosListener.onFencesRetrievalError(msg, t);
+		if (getCercosListener != null) getCercosListener.onFencesRetrievalError(msg, t);
 	}
 
 	public void invokeGetCerco(Date lastUpdateTime, long id,
@@ -353,7 +354,7 @@ public abstract class PushFencesController implements PushFencesManager {
 	}
 
 	public void onSingleFenceRetrieved(Fence cerco) {
-		getCercoListener.onSingleFenceRetrieved(cerco);
+		if (getCercoListener != null) getCercoListener.onSingleFenceRetrieved(cerco);
 	}
 
 	/**

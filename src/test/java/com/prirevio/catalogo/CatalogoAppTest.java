@@ -1,0 +1,27 @@
+package com.prirevio.catalogo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prirevio.AppRun;
+import com.prirevio.catalogo.model.ClasificadorValor;
+import com.prirevio.catalogo.ui.screens.FilterScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogoAppTest {
+
+	@Test
+	public void aHostReachesTheFilterScreenOfTheValueItAskedFor() throws Exception {
+		AppRun.reset();
+		ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+		FilterScreen filter = AppRun.follow(FilterScreen.class);
+		assertTrue(host.configurationLoaded);
+		ClasificadorValor shown = filter.getIntent().getParcelableExtra(FilterScreen.bundle_selectedClasificador);
+		assertEquals(ExampleHostActivity.CLASIFICADOR_VALOR, shown.id);
+	}
+}
