@@ -2,6 +2,8 @@ package com.prirevio.catalogo.model;
 
 import android.location.Location;
 
+import com.prirevio.ubika3.platform.push.model.Entity;
+
 import java.util.Date;
 
 /**

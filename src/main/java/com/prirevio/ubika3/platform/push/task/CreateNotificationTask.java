@@ -58,9 +58,9 @@ public class CreateNotificationTask extends UbikaTask<Notification> {
 		// Updating the same id again does not replay sound or light.
 		builder.setOnlyAlertOnce(true);
 
-		// Request code 0 with no update flag: intents that differ only in extras share one
+		// Request code 0 with no flags: intents that differ only in extras share one
 		// PendingIntent, which keeps its original extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 		builder.setContentIntent(contentIntent);
 
