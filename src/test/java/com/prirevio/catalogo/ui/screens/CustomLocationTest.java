@@ -23,6 +23,7 @@ import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.model.CustomLocation;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365MainScreen;
+import com.prirevio.ubika.clarin365.ui.screens.Clarin365PromocionesScreen;
 import com.prirevio.util.location.provider.MKLocationManager;
 import com.prirevio.util.ui.views.TreeNode;
 
@@ -53,6 +54,10 @@ public class CustomLocationTest {
 
 		assertEquals(custom.getString(R.string.mi_ubicacion), ((TextView) filter.findViewById(R.id.customLocation_text)).getText().toString());
 		search(filter, "<latitud>-34.6071</latitud><longitud>-58.4392</longitud>");
+		// The list shows each result's distance from it.
+		ListView list = AppRun.follow(Clarin365PromocionesScreen.class).findViewById(R.id.listview);
+		TextView dist = list.getChildAt(0).findViewById(R.id.dist);
+		assertTrue(dist.getText().toString(), dist.isShown() && dist.getText().toString().matches("[0-9.]+ (km|mts)"));
 	}
 
 	@Test
