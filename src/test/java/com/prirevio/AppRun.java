@@ -32,6 +32,11 @@ public final class AppRun {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException stale) {
+			// Work that an earlier test's threads posted after it ended, for windows that are gone.
+		}
 	}
 
 	/** Starts the app's process as a broadcast or an alarm does: the application is created and no activity runs. */
