@@ -1036,10 +1036,13 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					if (listeners == null) { 
 						listeners = new Vector<GetImageAsyncVo>(); 
 						imageRequesters.put(vo.getUrl(), listeners); 
+						// Queued before the fetch starts, so a fast answer still finds it.
+						listeners.addElement(vo);
 						// Solo se pide una vez cada url
 						Functions.getWebImage(vo.getUrl(), this);  
-					} 
-					listeners.addElement(vo);
+					} else {
+						listeners.addElement(vo);
+					}
 				}
 				
 			} 

@@ -85,6 +85,7 @@ public class CustomLocationTest {
 
 		assertEquals("Av. Callao 1200, Recoleta, Ciudad de Buenos Aires", ((TextView) filter.findViewById(R.id.customLocation_text)).getText().toString());
 		search(filter, "<latitud>-34.5945</latitud><longitud>-58.393</longitud>");
+		AppRun.follow(Clarin365PromocionesScreen.class);
 		// Back kept it among the recents.
 		ListView recents = customLocationScreen(filter).findViewById(R.id.lvRecents);
 		assertEquals("Av. Callao 1200, Recoleta, Ciudad de Buenos Aires", ((CustomLocation) recents.getAdapter().getItem(0)).name);
