@@ -32,10 +32,12 @@ public final class AppRun {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// Lets the replies still under way for an earlier test arrive, then runs what they posted
+		// for windows that are gone.
+		Thread.sleep(500);
 		try {
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (RuntimeException stale) {
-			// Work that an earlier test's threads posted after it ended, for windows that are gone.
 		}
 	}
 
