@@ -1,7 +1,7 @@
 package com.prirevio.catalogo.biz;
 
 import com.prirevio.catalogo.model.ClasificadorValor;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.util.common.Log;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.prirevio.catalogo.ws;
 
-import com.prirevio.catalogo.model.Clasificador;
+import com.prirevio.ubika3.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorMix;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.ubika3.platform.push.model.Configuracion;
@@ -98,16 +98,16 @@ public class ClasificadoresResult extends GenericResult{
 			clas.setId(Integer.parseInt(aValue));
 		}
 		else if (aName.equals("IdPrograma")){
-			clas.setIdPrograma(Integer.parseInt(aValue));
+			clas.setProgramaId(Integer.parseInt(aValue));
 		}
 		else if (aName.equals("Nombre")){
-			clas.setNombre(aValue);
+			clas.setName(aValue);
 		}
 		else if (aName.equals("Orden")){
-			clas.setOrden(Integer.parseInt(aValue));
+			clas.setOrder(Integer.parseInt(aValue));
 		}
 		else if (aName.equals("IconoUrl")) {
-			clas.setIcono(aValue);
+			clas.setUrlIcon(aValue);
 		}
 	}
 	

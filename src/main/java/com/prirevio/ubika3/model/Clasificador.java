@@ -1,16 +1,55 @@
 package com.prirevio.ubika3.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.prirevio.ubika3.common.ComparableByInt;
 
 /**
  * Sorted by order but equal by id, so two classifiers with the same order are still distinct.
  */
-public class Clasificador implements ComparableByInt {
+public class Clasificador implements ComparableByInt, Parcelable {
 	private int id;
 	private int programId;
 	private String name;
 	private int order;
 	private String urlIcon;
+
+	public Clasificador() {
+	}
+
+	/**
+	 * Reads in the order writeToParcel writes.
+	 */
+	public Clasificador(Parcel in) {
+		id = in.readInt();
+		programId = in.readInt();
+		name = in.readString();
+		order = in.readInt();
+		urlIcon = in.readString();
+	}
+
+	public static final Parcelable.Creator<Clasificador> CREATOR = new Parcelable.Creator<Clasificador>() {
+		public Clasificador createFromParcel(Parcel in) {
+			return new Clasificador(in);
+		}
+
+		public Clasificador[] newArray(int size) {
+			return new Clasificador[size];
+		}
+	};
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeInt(programId);
+		dest.writeString(name);
+		dest.writeInt(order);
+		dest.writeString(urlIcon);
+	}
 
 	public void setId(int id) {
 		this.id = id;

@@ -1,11 +1,14 @@
 package com.prirevio.ubika3.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.prirevio.ubika3.util.HashCodeUtil;
 
 /**
  * Fields are public and mutable. hashCode is cached after the first call.
  */
-public class CustomLocation {
+public class CustomLocation implements Parcelable {
 
 	private static final int NO_ICON = 0;
 	public String name;
@@ -21,6 +24,10 @@ public class CustomLocation {
 		this(name, latitude, longitude, favorite, NO_ICON, false);
 	}
 	
+	public CustomLocation(String name, double latitude, double longitude, boolean favorite, int iconIndex) {
+		this(name, latitude, longitude, favorite, iconIndex, false);
+	}
+
 	public CustomLocation(String name, double latitude, double longitude, boolean favorite, boolean isMyLocation) {
 		this(name, latitude, longitude, favorite, NO_ICON, isMyLocation);
 	}
@@ -37,6 +44,43 @@ public class CustomLocation {
 	public CustomLocation(CustomLocation customLoc) {
 		// Copies field values only. The cached hashCode is recomputed on first use.
 		this(customLoc.name, customLoc.latitude, customLoc.longitude, customLoc.favorite, customLoc.iconIndex, customLoc.isMyLocation);
+	}
+
+	/**
+	 * Reads in the order writeToParcel writes.
+	 */
+	public CustomLocation(Parcel in) {
+		this(in.readString(), in.readDouble(), in.readDouble(), in.readByte() != 0, in.readInt(), in.readByte() != 0);
+	}
+
+	public static final Parcelable.Creator<CustomLocation> CREATOR = new Parcelable.Creator<CustomLocation>() {
+		public CustomLocation createFromParcel(Parcel in) {
+			return new CustomLocation(in);
+		}
+
+		public CustomLocation[] newArray(int size) {
+			return new CustomLocation[size];
+		}
+	};
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+		dest.writeByte((byte) (favorite ? 1 : 0));
+		dest.writeInt(iconIndex);
+		dest.writeByte((byte) (isMyLocation ? 1 : 0));
+	}
+
+	/**
+	 * True for a location without coordinates (0, 0).
+	 */
+	public boolean isEmpty() {
+		return latitude == 0 && longitude == 0;
 	}
 
 	public boolean equals(Object obj) {

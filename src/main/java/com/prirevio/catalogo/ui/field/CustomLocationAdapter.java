@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.prirevio.catalogo.R;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.util.common.Log;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.ui.field.CustomLocationAdapter;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.util.common.Log;

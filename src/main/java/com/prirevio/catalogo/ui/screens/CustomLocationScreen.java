@@ -21,7 +21,7 @@ import com.prirevio.catalogo.biz.CustomLocationVO;
 import com.prirevio.catalogo.dao.CustomLocationDao;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.model.ClasificadorValor;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.ui.field.CustomLocationAdapter;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.util.common.Log;

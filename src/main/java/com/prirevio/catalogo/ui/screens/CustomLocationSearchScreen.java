@@ -29,7 +29,7 @@ import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.map.WebMapHelper;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.model.Promocion;
 import com.prirevio.catalogo.ui.field.AutoCompleteAdapter;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
-import com.prirevio.catalogo.model.Clasificador;
+import com.prirevio.ubika3.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.util.common.Log;
@@ -75,7 +75,7 @@ public class CustomLocationZoneScreen extends MkActivity {
 
 		TreeModel model = new TreeModel();
 		//Seteamos el root comun
-		nodeC = new TreeNode(rootClasificador.getId(), rootClasificador.getNombre(), rootClasificador);
+		nodeC = new TreeNode(rootClasificador.getId(), rootClasificador.getName(), rootClasificador);
 		// Node keys are "C" plus the id for the root and "CV" plus the id for values. idPadre
 		// refers to these keys.
 		model.createNode("C" + rootClasificador.getId(), nodeC, TreeModel.LEVEL_ROOT);

@@ -27,9 +27,9 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
-import com.prirevio.catalogo.model.Clasificador;
+import com.prirevio.ubika3.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorValor;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
@@ -187,7 +187,7 @@ public class FilterScreen extends MkActivity {
             }
 
             //Node clasificador
-            TreeNode nodeC = new TreeNode(clas.getId(), clas.getNombre(), clas);
+            TreeNode nodeC = new TreeNode(clas.getId(), clas.getName(), clas);
 
             // The "C" and "CV" prefixes keep classifier keys and value keys apart even when their
             // numeric ids are equal.

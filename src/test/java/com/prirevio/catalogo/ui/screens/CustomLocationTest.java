@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.prirevio.AppRun;
 import com.prirevio.StandIn;
 import com.prirevio.catalogo.R;
-import com.prirevio.catalogo.model.CustomLocation;
+import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365MainScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365PromocionesScreen;

@@ -343,7 +343,9 @@ public abstract class PushFencesController implements PushFencesManager {
 	}
 
 	public void onFencesRetrievalError(String msg, Throwable t) {
-		if (getCercosListener != null) getCercosListener.onFencesRetrievalError(msg, t);
+		if (getCercosListener != null) {
+			getCercosListener.onFencesRetrievalError(msg, t);
+		}
 	}
 
 	public void invokeGetCerco(Date lastUpdateTime, long id,
@@ -354,7 +356,9 @@ public abstract class PushFencesController implements PushFencesManager {
 	}
 
 	public void onSingleFenceRetrieved(Fence cerco) {
-		if (getCercoListener != null) getCercoListener.onSingleFenceRetrieved(cerco);
+		if (getCercoListener != null) {
+			getCercoListener.onSingleFenceRetrieved(cerco);
+		}
 	}
 
 	/**
