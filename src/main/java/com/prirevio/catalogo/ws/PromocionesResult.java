@@ -3,6 +3,7 @@ package com.prirevio.catalogo.ws;
 import com.prirevio.catalogo.biz.PromocionesResultVO;
 import com.prirevio.mobilebanking.core.ws.GenericResult;
 import com.prirevio.mobilebanking.core.xml.ParseBodyException;
+import com.prirevio.ubika3.core.ws.PromocionesV2Response;
 import com.prirevio.ubika3.model.Promocion;
 import com.prirevio.ubika3.model.Sucursal;
 
@@ -51,9 +52,10 @@ public class PromocionesResult extends GenericResult {
 	}
 
 	/**
-	 * Reads one element of a resultado into the promotion: datosSucursal and direccion start the
-	 * branch and its address, text elements fill the field of their name (the names are unique
-	 * across the levels), other containers and unknown names are passed over.
+	 * Reads one element of a resultado into the promotion: datosPromocion is read whole,
+	 * datosSucursal and direccion start the branch and its address, text elements fill the field of
+	 * their name (the names are unique across the levels), other containers and unknown names are
+	 * passed over.
 	 */
 	static void fill(Promocion promo, String name, XmlPullParser xpp) throws Exception {
 		Sucursal sucursal = promo.getSucursal();
@@ -61,32 +63,11 @@ public class PromocionesResult extends GenericResult {
 			promo.setSucursal(new Sucursal());
 		} else if (name.equals("direccion")) {
 			sucursal.setDireccion(new Sucursal.Direccion());
-		} else if (name.equals("idPromo")) {
-			promo.setId(Integer.parseInt(xpp.nextText()));
-		} else if (name.equals("nombrePromo")) {
-			promo.setName(xpp.nextText());
-		} else if (name.equals("descripcion")) {
-			promo.setDescription(xpp.nextText());
-		} else if (name.equals("descripcion2")) {
-			promo.setDescription2(xpp.nextText());
-		} else if (name.equals("valor")) {
-			promo.setDiscountValue(Integer.parseInt(xpp.nextText()));
-		} else if (name.equals("destaque")) {
-			promo.setDestaque(Integer.parseInt(xpp.nextText()));
-		} else if (name.equals("thumbnailSmall")) {
-			promo.setThumbnailSmall(xpp.nextText());
-		} else if (name.equals("thumbnailBig")) {
-			promo.setThumbnailBig(xpp.nextText());
-		} else if (name.equals("imagen1")) {
-			promo.setImage1(xpp.nextText());
-		} else if (name.equals("descHtml")) {
-			promo.setDescHtml(xpp.nextText());
-		} else if (name.equals("legales")) {
-			promo.setLegal(xpp.nextText());
-		} else if (name.equals("socialStyle")) {
-			promo.setSocialStyle(xpp.nextText());
-		} else if (name.equals("promoURL")) {
-			promo.setPromoURL(xpp.nextText());
+		} else if (name.equals("datosPromocion")) {
+			// The promotion's own fields, named as in the live search; ends on datosPromocion's end tag.
+			while (xpp.nextTag() == XmlPullParser.START_TAG) {
+				PromocionesV2Response.fillPromocion(promo, xpp.getName(), xpp.nextText());
+			}
 		} else if (name.equals("cantidad")) {
 			promo.setCantidad(Integer.parseInt(xpp.nextText()));
 		} else if (name.equals("idSucu")) {

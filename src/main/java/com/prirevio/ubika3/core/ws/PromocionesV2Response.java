@@ -222,7 +222,7 @@ public class PromocionesV2Response extends Response {
 
 	}
 
-	private void fillPromocion(Promocion promocion, String var, String value) {
+	public static void fillPromocion(Promocion promocion, String var, String value) {
 		// idPromo and destaque are parsed without an empty check, so an empty value throws
 		// NumberFormatException. The numeric fields below skip empty values and keep whatever was
 		// set before.
