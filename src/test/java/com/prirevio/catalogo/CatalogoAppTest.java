@@ -1,7 +1,11 @@
 package com.prirevio.catalogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.prirevio.AppRun;
 import com.prirevio.catalogo.model.ClasificadorValor;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogoAppTest {
@@ -23,5 +28,10 @@ public class CatalogoAppTest {
 		assertTrue(host.configurationLoaded);
 		ClasificadorValor shown = filter.getIntent().getParcelableExtra(FilterScreen.bundle_selectedClasificador);
 		assertEquals(ExampleHostActivity.CLASIFICADOR_VALOR, shown.id);
+
+		// A value the loaded classifiers lack opens no filter screen.
+		host.catalogo.showCatalogo(9999);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -200,6 +200,9 @@ public class ValoracionDao {
 		 } catch (Exception e) {
 				Log.e("ValoracionDao", e.getMessage());
 		 }
+		 if (c != null && !c.isClosed()) {
+			 c.close();
+		 }
 	   
 		return valoracion;
 	}

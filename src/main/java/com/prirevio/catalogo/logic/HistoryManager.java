@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public class HistoryManager {
 	boolean started = false;
-	private boolean continueRun;
+	private volatile boolean continueRun;
 	private Thread thread;
 
 	private MKApplicationControllerC appController;
@@ -48,16 +48,15 @@ public class HistoryManager {
 						Log.e("MK", e.getMessage());
 					}				
 					
-					// If a send throws, its sleep is skipped and the next send runs at once. stop
-					// is only seen between rounds, so a sleeping thread runs on for up to 10
-					// minutes.
+					// A send that throws still waits its 10 minutes. stop is only seen between
+					// rounds, so a sleeping thread runs on for up to 10 minutes.
 					while (continueRun) {
 						try {
 							sendDiscountHistory();
-							sleep(TIME_ALL_SENDS);
 						} catch (Exception e) {
 							Log.e("MK", e.getMessage());
 						}
+						sleep(TIME_ALL_SENDS);
 					}										
 
 				}				

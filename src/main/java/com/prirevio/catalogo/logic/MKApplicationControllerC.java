@@ -354,7 +354,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 								break;
 							}
 						}
-						showFilterScreen = true;
+						showFilterScreen = cv != null && cv.id == idCV;
 					} else {
 						// The id is held until GET_CLASIFICADORES_RESULT replays it. Meanwhile the
 						// loading dialog stays up.
@@ -607,7 +607,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				String prevHashCode = "0"; // Si es primera vez que pide
 				try {
-					getCurrentActivity().openFileInput("ClasifCache");
+					getCurrentActivity().openFileInput("ClasifCache").close();
 					FileInputStream inputStream = getCurrentActivity()
 													.openFileInput("ClasifHash");
 					BufferedReader reader = new BufferedReader(
@@ -712,6 +712,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					parser = tr.parse(parser);
 
 					clasificadoresResult.parse(parser);
+					fis.close();
 					
 					// Almaceno clasificadores en vectores
 					clasificadores = clasificadoresResult.getClasificadores();

@@ -67,9 +67,12 @@ public class WebMapHelper {
 	 * Builds a Static Maps URL only when the branch has non-zero latitude and longitude.
 	 */
 	public void showWebMap(	final	Activity	act	){
+		// The catalogue's promotion holds its own coordinates; the other holds them in its branch.
+		double lat = promo != null ? promo.getSucursal().getLatitud() : promo2.getLatitude();
+		double lon = promo != null ? promo.getSucursal().getLongitud() : promo2.getLongitude();
 		// Se arma la URL para Google API 
-		if(	promo.getSucursal().getLatitud() != 0 &&	
-			promo.getSucursal().getLongitud() != 0	){
+		if(	lat != 0 &&	
+			lon != 0	){
 		
 			final WebView wv = new WebView(act);
 			wv.setWebViewClient(new WebViewClient() {
@@ -101,9 +104,6 @@ public class WebMapHelper {
 			}else{
 				viewW =  400;
 			}
-			
-			double lat = promo.getSucursal().getLatitud();
-			double lon = promo.getSucursal().getLongitud();
 			
 			String url = "http://maps.googleapis.com/maps/api/staticmap?";
 			url += "size="+viewW+"x"+viewH+"&";			

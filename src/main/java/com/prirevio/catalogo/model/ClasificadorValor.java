@@ -141,4 +141,9 @@ public class ClasificadorValor implements Serializable, Parcelable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }

@@ -385,4 +385,9 @@ public class Promocion {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 }

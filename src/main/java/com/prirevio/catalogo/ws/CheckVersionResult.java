@@ -105,8 +105,10 @@ public class CheckVersionResult extends GenericResult {
 				      
 		}catch(XmlPullParserException e){
 			Log.e("MK", e.toString() );
+			throw new ParseBodyException("CheckVersionResult - ParseBodyException: " + e);
 		}catch(IOException e){
 			Log.e("MK", e.toString() );
+			throw new ParseBodyException("CheckVersionResult - ParseBodyException: " + e);
 		}
 			
 			return xpp;

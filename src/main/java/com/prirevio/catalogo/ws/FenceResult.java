@@ -42,9 +42,9 @@ public class FenceResult extends GenericResult {
 			int eventType = xpp.next();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 			    String name = xpp.getName();
-			    // nextToken also reports text, and text has no name. That text is treated as a
-			    // complete XML document.
-			    if (name == null) {
+			    // nextToken also reports text, and text has no name. Text other than whitespace is
+			    // treated as a complete XML document.
+			    if (name == null && xpp.getText().trim().length() > 0) {
 			    	// Text content holds the body: parse it with a new parser.
 			    	try {
 			    		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -55,11 +55,11 @@ public class FenceResult extends GenericResult {
 			    		Reader isr = new StringReader(response);
 			    		xpp2.setInput(isr);
 			    		// The return value is discarded. Results land in data, serverTime and the
-			    		// res fields, and an inner failure is only printed before the outer loop
-			    		// continues.
+			    		// res fields. An inner failure is printed and reported as the outer loop's.
 			    		xpp2 = this.parseBody(xpp2);
 			    	} catch (Exception e) {
 			    		e.printStackTrace();
+			    		throw e;
 			    	}
 			    }
 			    eventType = xpp.nextToken();

@@ -420,7 +420,7 @@ public abstract class MKRequestC {
 			bodyXmlStr.append("<HitDto><idPromocion>");
 			bodyXmlStr.append(id);
 			bodyXmlStr.append("</idPromocion><fecha>");
-			bodyXmlStr.append(DateFormatter.convertirDateToString(hitDate, "yyyy-MM-dd hh:mm:ss"));
+			bodyXmlStr.append(DateFormatter.convertirDateToString(hitDate, "yyyy-MM-dd HH:mm:ss"));
 			bodyXmlStr.append("</fecha><mcc>");
 			bodyXmlStr.append(hit.getMcc());
 			bodyXmlStr.append("</mcc><mnc>");

@@ -49,11 +49,17 @@ public class HistoryManagerTest {
 		int id = ((Promocion) results.getAdapter().getItem(0)).getId();
 		Hit hit = hits().get(0);
 		assertEquals(id, hit.getIdPromocion());
+		// An afternoon hit of the same promotion keeps its hour.
+		HitDao dao = new HitDao(RuntimeEnvironment.getApplication()).open();
+		dao.createHit(new Hit(id, new java.util.GregorianCalendar(2026, 11, 16, 15, 30, 0).getTimeInMillis(), 0, 0, 0, 0, 0, 0));
+		dao.close();
 
 		sendAsItsThreadDoes();
 		AppRun.idleUntil(() -> hits().isEmpty());
-		String fecha = DateFormatter.convertirDateToString(new Date(hit.getDate()), "yyyy-MM-dd hh:mm:ss");
-		assertTrue(StandIn.get("/recorded?what=hits").contains("idPromocion=" + id + ";fecha=" + fecha + ";latitud=-34.5875;longitud=-58.4216"));
+		String fecha = DateFormatter.convertirDateToString(new Date(hit.getDate()), "yyyy-MM-dd HH:mm:ss");
+		String recorded = StandIn.get("/recorded?what=hits");
+		assertTrue(recorded.contains("idPromocion=" + id + ";fecha=" + fecha + ";latitud=-34.5875;longitud=-58.4216"));
+		assertTrue(recorded.contains("idPromocion=" + id + ";fecha=2026-12-16 15:30:00;"));
 	}
 
 	@Test

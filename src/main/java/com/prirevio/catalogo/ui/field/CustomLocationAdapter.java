@@ -46,6 +46,8 @@ public class CustomLocationAdapter extends ArrayAdapter<CustomLocation> {
                 chkBox.setCompoundDrawablesWithIntrinsicBounds(getIcon(place, iconIds), 0, 0, 0);
                 if(place.isEmpty()) {
                    chkBox.setTextColor(context.getResources().getColor(R.color.gray_disabled));
+                } else {
+                   chkBox.setTextColor(context.getResources().getColor(R.color.defText));
                 }
                
             }

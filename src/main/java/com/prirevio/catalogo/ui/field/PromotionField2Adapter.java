@@ -87,7 +87,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 			Log.e("MK", "PromotionFieldAdapter.getView " + e.getMessage());
 
 		}
-		return null;
+		return mView;
 	}
 
 	/*
@@ -325,7 +325,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 		if (success) {
 			Runnable returnRes = new Runnable() {
 				public void run() {
-					ImageView iview = fieldMap.get(requestId);
+					ImageView iview = fieldMap.remove(requestId);
 					// Chequeo el caso particular para las imagenes de la lista,
 					// para no deformarla
 					if (iview.getId() == R.id.thumbnail) {
@@ -400,7 +400,8 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 	private void getImage(ImageView view, String url) {
 		if (!Functions.isEmpty(url)) {
 			// The entry is keyed by the view's hashCode, so a view has one entry and repeated
-			// requests overwrite it. Empty URLs send no request.
+			// requests overwrite it; it leaves the map when its image arrives. Empty URLs send no
+			// request.
 			fieldMap.put(view.hashCode(), view);
 			GetImageAsyncVo vo = new GetImageAsyncVo();
 			vo.setRequestId(view.hashCode());

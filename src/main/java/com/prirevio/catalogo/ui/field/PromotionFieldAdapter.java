@@ -67,11 +67,12 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = null;
 		try {
 
 			// A new view is inflated on every call. The layout holds all three variants, and each
 			// builder makes only its own visible.
-			View vi = inflater.inflate(R.layout.promo_field, null);
+			vi = inflater.inflate(R.layout.promo_field, null);
 
 			int viewType = getItemViewType(position);
 			ArrayList<Promocion> row = rows.get(position);
@@ -103,7 +104,7 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 		} catch (Exception e) {
 			Log.e("MK", "PromotionFieldAdapter.getView " + e.getMessage());
 		}
-		return null;
+		return vi;
 	}
 
 	private void buildStandardRow(View convertView, Promocion promo) {
@@ -206,8 +207,8 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 
 				public void run() {
 
-					// Looks up the view registered under this request id in getImage.
-					ImageView imageView = fieldMap.get(requestId);
+					// Takes out the view registered under this request id in getImage.
+					ImageView imageView = fieldMap.remove(requestId);
 
 					// Thumbnails are scaled to the placeholder's height, then rescaled by its
 					// width if that result is wider. Other images are set as received.
@@ -320,7 +321,7 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 
 	/**
 	 * An empty URL sends no request, so the view keeps its current drawable. A later request for
-	 * the same view replaces its map entry.
+	 * the same view replaces its map entry, and the entry leaves the map when its image arrives.
 	 */
 	private void getImage(ImageView view, String url) {
 		if (!Functions.isEmpty(url)) {

@@ -67,7 +67,7 @@ public class CustomLocationFavoriteScreen extends MkActivity {
 		// Names shorter than 3 characters are rejected with a message.
 		if (txtFavoriteName.getText().length() < 3) {
 			showMessage(getString(R.string.aviso), getString(R.string.location_favorite_name), null);
-			txtFavoriteName.findFocus();
+			txtFavoriteName.requestFocus();
 		} else {
 			favoriteLocation.name = txtFavoriteName.getText().toString();
 			// The gallery position doubles as the icon index, since the adapter lists icons in

@@ -121,7 +121,7 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 			      }
 			     else
 			     {
-				   if ((s.length()>MIN_SEARCH_LENGTH) && addressChangedByUser) {
+				   if ((s.length()>MIN_SEARCH_LENGTH) && addressChangedByUser && !addressText.isPerformingCompletion()) {
 					attempSearch(s.toString());
 				   }
 				   addressChangedByUser=true;
@@ -139,7 +139,6 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 			 @Override
 			 public void onItemClick(AdapterView<?> parent, View view,
 				  int position, long id) {
-			      addressChangedByUser=false;
 			      
 			      // Placeholder adapters hold a single dummy row at 0,0 that must not become a
 			      // location.

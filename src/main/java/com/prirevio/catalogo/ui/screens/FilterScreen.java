@@ -377,7 +377,8 @@ public class FilterScreen extends MkActivity {
                 if (aux.getData() instanceof ClasificadorValor) {
                     ClasificadorValor cv = (ClasificadorValor) aux.getData();
                     clasificadoresValoresIds.add(Integer.valueOf(cv.id));
-                } else if (aux.getId().equals(ID_NODE_LOCATION)) {
+                } else if (aux.getId().equals(ID_NODE_LOCATION) && !FilterScreen.this.chkCustomLocation.isChecked()) {
+                    // A checked custom location or zone choice keeps its own location.
                     FilterScreen.this.location = MKLocationManager.getInstance().getCombinedLocation();
                     if (!FilterScreen.this.location.equals(Position.EMPTY_POSITION)) {
                         searchLocation = FilterScreen.this.location;
@@ -469,7 +470,7 @@ public class FilterScreen extends MkActivity {
 
         // The mark and unmark items appear only while a tree node has focus. Ids 1 and 2 must
         // match the cases in onOptionsItemSelected.
-        if (this.customTree.getFocusedTreeNode() != null) {
+        if (this.customTree != null && this.customTree.getFocusedTreeNode() != null) {
             menu.add(1, 1, 0, R.string.marcar_todos);
             menu.add(1, 2, 0, R.string.descmarcar_todos);
             ret = true;

@@ -63,7 +63,7 @@ public class MkActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		MKApplicationControllerC.getInstance().setCurrentActivity(this);
-		super.onResume();
+		super.onNewIntent(intent);
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class PlaceDetailsScreen extends MkMapActivity implements IImageRequest, 
 
 			if (distance > 0) {
 				dist.setText(Functions.distanceToString(distance));
-				dist.setContentDescription(Functions.distanceToString(promo.getDistance()).replace("km", "kil\ufffdmetros").replace("mts", "metros"));
+				dist.setContentDescription(Functions.distanceToString(distance).replace("km", "kil\ufffdmetros").replace("mts", "metros"));
 			}
 
 			// Hook that does nothing here; subclasses may override it.

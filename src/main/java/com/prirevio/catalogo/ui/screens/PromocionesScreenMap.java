@@ -61,6 +61,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 	private MapController mMapController;
 	private BaloonLayout baloonShowed;
 	private GeoPoint mMyLocationGeoPoint;
+	private Overlay mMyLocationOverlay;
 	private ArrayList<Promocion> arrayPromo = null;
 
 	private Handler mHandler = new Handler();
@@ -208,6 +209,10 @@ public class PromocionesScreenMap extends MkMapActivity{
 
 		// Example: latitudes -34600000 and -34620000 give a span of 20000 and a center of
 		// -34610000. Microdegree sums stay well inside int range.
+		// With no point at all the map keeps its frame.
+		if (minLat > maxLat) {
+			return;
+		}
 		int latSpan = Math.abs(maxLat - minLat);
 		int lonSpan = Math.abs(maxLon - minLon);
 		int latCenter = (maxLat + minLat)/2;
@@ -386,6 +391,9 @@ public class PromocionesScreenMap extends MkMapActivity{
 			itemizedoverlay.addOverlay(overlayitem);
 
 			//Lo agrego a la lista de overlays del mapa
+			// A refill replaces the earlier marker, while the pins of earlier pages stay.
+			mMapOverlays.remove(mMyLocationOverlay);
+			mMyLocationOverlay = itemizedoverlay;
 			mMapOverlays.add(itemizedoverlay);
 		}
 	}

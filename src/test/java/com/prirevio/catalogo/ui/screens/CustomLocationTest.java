@@ -1,6 +1,7 @@
 package com.prirevio.catalogo.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,10 @@ public class CustomLocationTest {
 		AppRun.idleUntil(() -> address.getAdapter().getItem(0).toString().startsWith("Av. Callao 1200"));
 		address.setListSelection(0);
 		address.performCompletion();
+		// The picked name, written into the field, is not searched again once the search wait is over.
+		long end = System.currentTimeMillis() + 2000;
+		AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+		assertFalse(StandIn.get("/recorded?what=requests").contains("address=Av. Callao"));
 		back(searchScreen);
 		AppRun.bringBack(custom);
 		back(custom);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirevio.AppRun;
+import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.map.MapItemizedOverlay;
 import com.prirevio.ubika.clarin365.R;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
@@ -104,13 +106,17 @@ public class MapTest {
 
 	@Test
 	public void moreAddsTheNextPagesPins() throws Exception {
-		PromocionesScreenMap map = switchToMap(searchGastronomia());
+		Clarin365PromocionesScreen list = searchGastronomia();
+		// With a position the map also holds one "my location" marker.
+		CustomLocationTest.fix(LocationManager.GPS_PROVIDER, -34.6071, -58.4392);
+		AppRun.idleUntil(() -> MKApplicationControllerC.getInstance().getCurrentLocation().getLat() == -34.6071);
+		PromocionesScreenMap map = switchToMap(list);
 		final MapView mapView = map.findViewById(R.id.mapview);
 		map.findViewById(R.id.content_text_more).performClick();
-		AppRun.idleUntil(() -> mapView.getOverlays().size() > 3);
+		AppRun.idleUntil(() -> mapView.getOverlays().size() > 4);
 
 		assertEquals(sorted(PAGE_1[0], PAGE_1[1], PAGE_1[2], pin("Parrilla El Quincho", -34.5882, -58.4110),
-				pin("Pizzería Los Amigos", -34.6201, -58.3714)), pins(mapView));
+				pin("Pizzería Los Amigos", -34.6201, -58.3714), pin(map.getString(R.string.mi_ubicacion), -34.6071, -58.4392)), pins(mapView));
 		assertEquals(View.GONE, map.findViewById(R.id.content_text_more).getVisibility());
 	}
 
