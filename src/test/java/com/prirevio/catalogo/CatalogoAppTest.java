@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogoAppTest {
@@ -23,7 +24,8 @@ public class CatalogoAppTest {
 	@Test
 	public void aHostReachesTheFilterScreenOfTheValueItAskedFor() throws Exception {
 		AppRun.reset();
-		ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+		ActivityController<ExampleHostActivity> run = Robolectric.buildActivity(ExampleHostActivity.class).setup();
+		ExampleHostActivity host = run.get();
 		FilterScreen filter = AppRun.follow(FilterScreen.class);
 		assertTrue(host.configurationLoaded);
 		ClasificadorValor shown = filter.getIntent().getParcelableExtra(FilterScreen.bundle_selectedClasificador);
@@ -33,5 +35,15 @@ public class CatalogoAppTest {
 		host.catalogo.showCatalogo(9999);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// The host's exit stops the GPS and radio providers, and their worker threads end.
+		long workers = locationWorkers();
+		run.destroy();
+		AppRun.idleUntil(() -> locationWorkers() == workers - 2);
+	}
+
+	/** The running worker threads of the location providers. */
+	private static long locationWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.prirevio.util.location.")).count();
 	}
 }

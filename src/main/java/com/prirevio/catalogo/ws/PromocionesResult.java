@@ -1,6 +1,7 @@
 package com.prirevio.catalogo.ws;
 
 import com.prirevio.catalogo.biz.PromocionesResultVO;
+import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.ws.GenericResult;
 import com.prirevio.mobilebanking.core.xml.ParseBodyException;
 import com.prirevio.ubika3.core.ws.PromocionesV2Response;
@@ -77,9 +78,12 @@ public class PromocionesResult extends GenericResult {
 		} else if (name.equals("telefono")) {
 			sucursal.setTelefono(xpp.nextText());
 		} else if (name.equals("latitud")) {
-			sucursal.setLatitud(Double.valueOf(xpp.nextText()));
+			// An empty coordinate is 0, which the screens take as no position.
+			String latitud = xpp.nextText();
+			sucursal.setLatitud(Double.valueOf(Functions.isEmpty(latitud) ? "0" : latitud));
 		} else if (name.equals("longitud")) {
-			sucursal.setLongitud(Double.valueOf(xpp.nextText()));
+			String longitud = xpp.nextText();
+			sucursal.setLongitud(Double.valueOf(Functions.isEmpty(longitud) ? "0" : longitud));
 		} else if (name.equals("calle")) {
 			sucursal.getDireccion().setCalle(xpp.nextText());
 		} else if (name.equals("numero")) {

@@ -68,9 +68,11 @@ public class ConfigurationReader {
     public static boolean getBooleanValue(String key, boolean defaultValue) {
         try {
             String value = leerArchivo(key);
-            // Boolean.valueOf returns false for null or any text other than "true" (case ignored).
-            // A missing key therefore yields false, not defaultValue.
-            defaultValue = Boolean.valueOf(value);
+            // A missing key (null) keeps defaultValue. Any text other than "true" (case ignored)
+            // gives false.
+            if (value != null) {
+                defaultValue = Boolean.valueOf(value);
+            }
         } catch (Exception e) {
             Log.e("MK", "Parametro " + key + " no encontrado");
         }

@@ -98,16 +98,14 @@ public class CustomLocation implements Parcelable {
 		if (Double.doubleToLongBits(this.latitude) != Double.doubleToLongBits(other.latitude)) {
 			return false;
 		}
-		// A different longitude rejects only when this name is non-null and the names differ.
-		if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(other.longitude) 
-				&& this.name != null && (other.name == null || !this.name.equals(other.name))) {
+		if (Double.doubleToLongBits(this.longitude) != Double.doubleToLongBits(other.longitude)) {
 			return false;
 		}
-		if (this.name == null && other.name != null) {
+		// Names take part only as present or absent, so a renamed favourite still equals its place.
+		if ((this.name == null) != (other.name == null)) {
 			return false;
 		}
-		// Rejects only when this is my location and the other is not.
-		if (this.isMyLocation && !other.isMyLocation) {
+		if (this.isMyLocation != other.isMyLocation) {
 			return false;
 		}
 		return true;
@@ -120,7 +118,6 @@ public class CustomLocation implements Parcelable {
 			// collect the contributions of various fields
 			result = HashCodeUtil.hash(result, latitude);
 			result = HashCodeUtil.hash(result, longitude);
-			result = HashCodeUtil.hash(result, name);
 			
 			hashCode = result;
 		}

@@ -238,6 +238,10 @@ public class Promocion
 		return areEquals;
 	}
 
+	public int hashCode() {
+		return id;
+	}
+
 	public String getImage1() {
 		return image1;
 	}

@@ -60,7 +60,8 @@ public class ClasificadorValorParcelable extends ClasificadorValor implements Pa
 		// or readBooleanArray throws.
 		dest.writeBooleanArray(new boolean[] {this.isPrincipal()});
 		dest.writeBooleanArray(new boolean[] {this.isValor()});
-		dest.writeArray(new Object[] {this.getHijos()});
+		// Each child is one element; no children are written as none.
+		dest.writeArray(this.getHijos() == null ? new Object[0] : this.getHijos().toArray());
 	}
 
 	private void readFromParcel(Parcel in) {

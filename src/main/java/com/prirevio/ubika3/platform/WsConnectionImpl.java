@@ -162,6 +162,9 @@ public class WsConnectionImpl implements IWsConnection
 		    	    
 		    	    
 		    	    c.setRequestMethod("POST");
+		    	    // The caller's timeout, or TIME_OUT when none was set.
+		    	    c.setConnectTimeout(_timeout > 0 ? _timeout : TIME_OUT);
+		    	    c.setReadTimeout(_timeout > 0 ? _timeout : TIME_OUT);
 		    	    
 		    	    c.setUseCaches(false);
 					c.setDoInput(true);

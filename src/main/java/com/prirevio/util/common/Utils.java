@@ -28,11 +28,12 @@ public class Utils {
 	boolean state = false;
 	ConnectivityManager cm = (ConnectivityManager) c
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
+	// A device without a mobile radio, or without Wi-Fi, has no info for that type.
 	NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	NetworkInfo.State mobile = ni.getState();
+	NetworkInfo.State mobile = ni != null ? ni.getState() : NetworkInfo.State.UNKNOWN;
 
 	ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	NetworkInfo.State wifi = ni.getState();
+	NetworkInfo.State wifi = ni != null ? ni.getState() : NetworkInfo.State.UNKNOWN;
 	if (mobile.equals(NetworkInfo.State.CONNECTED)
 		|| wifi.equals(NetworkInfo.State.CONNECTED)) {
 	    state = true;
@@ -92,7 +93,7 @@ public class Utils {
 
 	ViewGroup.LayoutParams params = listView.getLayoutParams();
 	params.height = totalHeight
-		+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	listView.setLayoutParams(params);
     }
 

@@ -16,6 +16,8 @@ public class GPSLocationProvider implements ILocationProvider {
 	private LocationManager locationManager;
 	private GpsConfiguration config;
 	private MKLocationListener myLocationListener;
+	/** The worker thread's looper, which stop quits so that the thread ends. */
+	private volatile Looper looper;
 	
 	/**
 	 * Defaults: an update at most every 30 s (30000 ms), and only after 10 m of movement.
@@ -64,6 +66,7 @@ public class GPSLocationProvider implements ILocationProvider {
 					public void run2() {
 						try {							
 							Looper.prepare();
+							looper = Looper.myLooper();
 
 							myLocationListener = new MKLocationListener(provider);  
 							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, config.minTime, config.minDistance, myLocationListener, Looper.myLooper());
@@ -93,6 +96,7 @@ public class GPSLocationProvider implements ILocationProvider {
 			locationManager.removeUpdates(myLocationListener);  
 			locationManager = null;  
 			myLocationListener = null;		
+			looper.quit();
 		}
 		started = false;
 	}

@@ -24,6 +24,8 @@ public class RadioLocationProvider implements ILocationProvider {
 	private LocationManager locationManager;
 	private RadioConfiguration config;
 	private MKLocationListener myLocationListener;
+	/** The worker thread's looper, which stop quits so that the thread ends. */
+	private volatile Looper looper;
 
 	public RadioLocationProvider() {
 		config = new RadioConfiguration();
@@ -59,6 +61,7 @@ public class RadioLocationProvider implements ILocationProvider {
 						try {
 
 							Looper.prepare();
+							looper = Looper.myLooper();
 
 							myLocationListener = new MKLocationListener(provider);
 							locationManager
@@ -93,6 +96,7 @@ public class RadioLocationProvider implements ILocationProvider {
 			locationManager.removeUpdates(myLocationListener);
 			locationManager = null;
 			myLocationListener = null;
+			looper.quit();
 		}
 		started = false;
 	}
@@ -124,8 +128,9 @@ public class RadioLocationProvider implements ILocationProvider {
 			mnc = Integer.parseInt(networkOperator.substring(3));
 		}
 		// The first neighbour's cell ID is only a fallback. A GSM serving cell below overrides it.
+		// Newer platforms answer null instead of a list.
 		List<NeighboringCellInfo> cells = tel.getNeighboringCellInfo();
-		if (cells.size() > 0) {
+		if (cells != null && cells.size() > 0) {
 			cid = cells.get(0).getCid();
 		}
 		CellLocation cellLoc = tel.getCellLocation();

@@ -114,6 +114,16 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
+	@Test
+	public void aDeviceWithoutAMobileRadioStartsOnWifi() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(4, categories(AppRun.launch(Clarin365MainScreen.class)).size());
+	}
+
+
 	/** Starts the app with the version that the controller reads from the package manager. */
 	private SplashScreen startAsVersion(String version) throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;

@@ -16,7 +16,7 @@ public class DateFormatter {
 	public static final String FORMATO_HORA_HH_MM = "HH:mm";
 	public static String FORMATO_FECHA_TALKBACK = "d 'de' MMMM 'de' yyyy";
 	public static final String FORMATO_FECHA_2 = "dd 'de' MMM 'de' yyyy";
-	public static final String FORMAT_YYYY_MM_DD_HHMMSS = "yyyy-MM-dd hh:mm:ss";
+	public static final String FORMAT_YYYY_MM_DD_HHMMSS = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * Uses "dd/MM/yy", so 5 March 2024 gives "05/03/24".

@@ -51,7 +51,9 @@ public class PromocionesService extends ServiceBase {
 		java.util.Vector vecPromociones = promociones.promociones;
 		
         // Distances are measured from the position of the latest request, before the DTO is built.
-        calculaPlacesDistance(promociones.promociones);
+        if (vecPromociones != null) {
+            calculaPlacesDistance(promociones.promociones);
+        }
 
 		PlaceListDto dto = new PlaceListDto();
 		dto.setPlaceList(vecPromociones);

@@ -169,9 +169,12 @@ public class PromocionesV2Response extends Response {
 					sucursal.setDireccion(direccion);
 					parseDireccion(direccion, parser);
 				} else if (name.equals("latitud")) {
-					sucursal.setLatitud(new Double(Double.parseDouble(parser.nextText())));
+					// An empty coordinate is 0, which the screens take as no position.
+					String latitud = parser.nextText();
+					sucursal.setLatitud(new Double(Functions.isEmpty(latitud) ? 0 : Double.parseDouble(latitud)));
 				} else if (name.equals("longitud")) {
-					sucursal.setLongitud(new Double(Double.parseDouble(parser.nextText())));
+					String longitud = parser.nextText();
+					sucursal.setLongitud(new Double(Functions.isEmpty(longitud) ? 0 : Double.parseDouble(longitud)));
 				} else if (name.equals("telefono")) {
 					sucursal.setTelefono(parser.nextText());
 				} else if (name.equals("sucuUrl")) {
@@ -223,11 +226,11 @@ public class PromocionesV2Response extends Response {
 	}
 
 	public static void fillPromocion(Promocion promocion, String var, String value) {
-		// idPromo and destaque are parsed without an empty check, so an empty value throws
-		// NumberFormatException. The numeric fields below skip empty values and keep whatever was
-		// set before.
+		// The numeric fields skip empty values and keep whatever was set before.
 		if (var.equals("idPromo")) {
-			promocion.setId(Integer.parseInt(value));
+			if (!Functions.isEmpty(value)) {
+				promocion.setId(Integer.parseInt(value));
+			}
 		} else if (var.equals("nombrePromo")) {
 			promocion.setName(value);
 		} else if (var.equals("descripcion")) {
@@ -237,7 +240,9 @@ public class PromocionesV2Response extends Response {
 		}
 
 		else if (var.equals("destaque")) {
-			promocion.setDestaque(Integer.parseInt(value));
+			if (!Functions.isEmpty(value)) {
+				promocion.setDestaque(Integer.parseInt(value));
+			}
 		} else if (var.equals("destaqueImagen")) {
 			promocion.setDestaqueImg(value);
 		} else if (var.equals("imagenFullUrl")) {

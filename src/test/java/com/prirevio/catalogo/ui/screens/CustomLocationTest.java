@@ -41,9 +41,8 @@ public class CustomLocationTest {
 	@Test
 	public void myLocationChosenIsSentByTheNextSearch() throws Exception {
 		Clarin365FilterScreen filter = filterScreen();
-		// The radio provider fails on its fix (no neighbouring cells here); the GPS fix still counts.
-		fix(LocationManager.NETWORK_PROVIDER, -34.1, -58.1);
-		fix(LocationManager.GPS_PROVIDER, -34.6071, -58.4392);
+		// The radio provider takes the network's fix, although the platform answers null for neighbouring cells.
+		fix(LocationManager.NETWORK_PROVIDER, -34.6071, -58.4392);
 		AppRun.idleUntil(() -> MKLocationManager.getInstance().getCombinedLocation().getLat() == -34.6071);
 
 		CustomLocationScreen custom = customLocationScreen(filter);

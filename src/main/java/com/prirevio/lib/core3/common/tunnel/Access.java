@@ -1,5 +1,7 @@
 package com.prirevio.lib.core3.common.tunnel;
 
+import com.prirevio.lib.core3.common.util.StringUtils;
+
 public class Access implements iToXml {
 
 	private String user;
@@ -34,9 +36,9 @@ public class Access implements iToXml {
 	protected StringBuffer createTextNode(StringBuffer sb, String tagName,
 			String value) {
 		sb.append("<" + tagName + ">");
-		// The value is appended as given, so a null user or password is written as the text
-		// "null".
-		sb.append(value);
+		// Markup characters are escaped so that the value stays text. A null user or password is
+		// written as the text "null".
+		sb.append(StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(String.valueOf(value), "&", "&amp;"), "<", "&lt;"), ">", "&gt;"));
 		sb.append("</" + tagName + ">");
 		return sb;
 	}

@@ -82,7 +82,7 @@ public final class RegExHelper
                 //Allow letters, digits, symbols and space
                 //The maximum size must be 25 and the minimum 3
                 {
-                r = new RE("[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{3,25}");
+                r = new RE("^[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{3,25}$");
                 if(r.match(text)) return true;
                 }
             }
@@ -105,7 +105,7 @@ public final class RegExHelper
                 //The maximum size must be 25 and the minimum 3
                 {
                 // Same rules as validateLoginUser.
-                r = new RE("[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{3,25}");
+                r = new RE("^[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{3,25}$");
                 if(r.match(text)) return true;
                 }
             }
@@ -128,7 +128,7 @@ public final class RegExHelper
                 //The maximum size must be 16 and the minimum 4
                 {
                 // Same character set as user names, with a different length range.
-                r = new RE("[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{4,16}");
+                r = new RE("^[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{4,16}$");
                 if(r.match(text)) return true;
                 }
             }
@@ -153,7 +153,7 @@ public final class RegExHelper
                     //Allow letters, digits, symbols and space
                     //The maximum size must be 16 and the minimum 4
                     {
-                    r = new RE("[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{4,16}");
+                    r = new RE("^[0-9a-zA-Z&~*_|`<=!?.;\\^$(#@\\-}\\]+%)[\"{>:'\ufffd\ufffd/,\\ \ufffd\ufffd]{4,16}$");
                     if(r.match(text)) return true;
                     }
                 }

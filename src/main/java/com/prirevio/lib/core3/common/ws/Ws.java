@@ -134,7 +134,8 @@ public class Ws
         }
 
     //**************************************************************************
-    public TunnelResponse execBlocking(TunnelRequest req, TunnelResponse tunnelResponse)
+    // One request at a time uses the one connection, which each call closes when it ends.
+    public synchronized TunnelResponse execBlocking(TunnelRequest req, TunnelResponse tunnelResponse)
         {
         try
             {

@@ -12,10 +12,12 @@ public class MKEventDispatcher implements IMKEventDispatcher {
 
     public boolean dispatchMkEvent(MKEvent mkEvent) {
         // Size is read once, so a listener added during dispatch is not called in this pass.
-        int len = mkEventListeners.size();
+        // The listeners are copied first, so one that removes itself during dispatch skips no other.
+        Object[] listeners = mkEventListeners.toArray();
+        int len = listeners.length;
         int i;
         for (i = 0; i < len; i++) {
-            ((IMKEventListener) mkEventListeners.elementAt(i)).mkEventHandler(mkEvent);
+            ((IMKEventListener) listeners[i]).mkEventHandler(mkEvent);
         }
         // True only if at least one listener received the event.
         return (i > 0);

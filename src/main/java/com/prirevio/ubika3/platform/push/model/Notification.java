@@ -73,9 +73,8 @@ public class Notification {
 			// URL and "x". A null input, no space or an unknown name is only logged. In that case
 			// id is kept while action and type stay null.
 			this.action = NotificationAction.valueOf(unparsedAction.substring(0, unparsedAction.indexOf(" ")));
-			// Removes every occurrence of the action name followed by a space, not only the
-			// leading one.
-			this.value = unparsedAction.replace(this.action.toString() + " ", "");		
+			// The value is everything after the action name and its space.
+			this.value = unparsedAction.substring(unparsedAction.indexOf(" ") + 1);		
 			this.type = type;
 		}catch(Exception e){
 			Log.w(TAG, "No action.");

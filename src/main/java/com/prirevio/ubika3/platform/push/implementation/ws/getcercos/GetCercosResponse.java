@@ -117,7 +117,7 @@ public class GetCercosResponse extends Response {
 		} catch (IOException ex) {
 			throw new RTIOException(ex);
 		} catch (ParseException e) {
-			new RTXmlPullParserException(e);
+			throw new RTXmlPullParserException(e);
 		}
 
 	}
