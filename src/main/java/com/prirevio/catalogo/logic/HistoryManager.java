@@ -81,13 +81,21 @@ public class HistoryManager {
 		
 		HitDao hit= new HitDao(mContext);
 		hit.open();
-		Vector<Hit> hits= hit.getAllHits();
-		hit.close();
+		Vector<Hit> hits;
+		try {
+			hits= hit.getAllHits();
+		} finally {
+			hit.close();
+		}
 		
 		ValoracionDao vDao= new ValoracionDao(mContext);
 		vDao.open();
-		Vector<Valoracion> valoraciones= vDao.getAllButSent();
-		vDao.close();
+		Vector<Valoracion> valoraciones;
+		try {
+			valoraciones= vDao.getAllButSent();
+		} finally {
+			vDao.close();
+		}
 		
 		SendStatisticsVO vo= new SendStatisticsVO();
 		vo.hits= hits;
