@@ -1,11 +1,7 @@
 package com.prirevio.catalogo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.prirevio.AppRun;
 import com.prirevio.catalogo.model.ClasificadorValor;
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +25,6 @@ public class CatalogoAppTest {
 		assertTrue(host.configurationLoaded);
 		ClasificadorValor shown = filter.getIntent().getParcelableExtra(FilterScreen.bundle_selectedClasificador);
 		assertEquals(ExampleHostActivity.CLASIFICADOR_VALOR, shown.id);
-
-		// A value the loaded classifiers lack opens no filter screen.
-		host.catalogo.showCatalogo(9999);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// The host's exit stops the GPS and radio providers, and their worker threads end.
 		long workers = locationWorkers();

@@ -94,10 +94,10 @@ public class Ubika3RulesTest {
 		assertEquals(place.hashCode(), new CustomLocation("Trabajo", -34.6, -58.4, false, 0).hashCode());
 		assertEquals(place.equals(mine), mine.equals(place));
 
-		Promocion a = new Promocion();
-		a.setId(7);
-		Promocion b = new Promocion();
-		b.setId(7);
+		com.prirevio.catalogo.model.ClasificadorValor a = new com.prirevio.catalogo.model.ClasificadorValor();
+		a.id = 101;
+		com.prirevio.catalogo.model.ClasificadorValor b = new com.prirevio.catalogo.model.ClasificadorValor();
+		b.id = 101;
 		com.prirevio.catalogo.model.Promocion c = new com.prirevio.catalogo.model.Promocion();
 		c.setId(7);
 		com.prirevio.catalogo.model.Promocion d = new com.prirevio.catalogo.model.Promocion();
