@@ -2,6 +2,7 @@ package com.prirevio.catalogo.ui.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,16 @@ import android.widget.TextView;
 import com.prirevio.AppRun;
 import com.prirevio.StandIn;
 import com.prirevio.catalogo.R;
+import com.prirevio.catalogo.ui.field.CustomLocationAdapter;
 import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365MainScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365PromocionesScreen;
 import com.prirevio.util.location.provider.MKLocationManager;
 import com.prirevio.util.ui.views.TreeNode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +106,13 @@ public class CustomLocationTest {
 		fix(LocationManager.GPS_PROVIDER, -34.58, -58.43);
 		AppRun.idleUntil(() -> MKLocationManager.getInstance().getCombinedLocation().getLat() == -34.58);
 		CustomLocationScreen custom = customLocationScreen(filter);
+		// A row that showed a place without coordinates, greyed, shows the next place in the normal colour.
+		ListView myLocList = custom.findViewById(R.id.lvMyLocation);
+		CustomLocationAdapter rows = new CustomLocationAdapter(custom, R.layout.custom_location_field, new ArrayList<CustomLocation>(
+				Arrays.asList(new CustomLocation("Sin posición", 0, 0, false, 0), new CustomLocation("Casa", -34.58, -58.43, false, 0))), myLocList);
+		TextView row = (TextView) rows.getView(0, null, myLocList);
+		int grey = row.getCurrentTextColor();
+		assertNotEquals(grey, ((TextView) rows.getView(1, row, myLocList)).getCurrentTextColor());
 		// The header's favourite button offers the checked location; with none checked, nothing.
 		custom.findViewById(R.id.headerButton).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -28,6 +28,7 @@ import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.model.Hit;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
+import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365MainScreen;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365PromocionesScreen;
@@ -41,7 +42,9 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,12 +72,20 @@ public class SearchTest {
 
 		row(filter, "Tipo de cocina").performClick();
 		assertEquals("[Tipo de cocina, Beneficio]", texts(filter, R.id.goesCatName).toString());
+
+		// Started without a category, the screen still builds its options menu.
+		FilterScreen bare = Robolectric.buildActivity(FilterScreen.class).setup().get();
+		assertTrue(bare.onCreateOptionsMenu(new RoboMenu(bare)));
 	}
 
 	@Test
 	public void aSearchListsTheTickedValuesPromotionsPageByPageAndTheBranchesOfOne() throws Exception {
 		Clarin365PromocionesScreen list = search("Gastronomía", "", "Descuento", "2x1");
 		assertEquals("[Bodegón La Esquina, Café del Parque, Parrilla El Quincho]", names(list, R.id.name).toString());
+		// The list keeps no row's image view once its image has arrived.
+		java.lang.reflect.Field images = PromotionField2Adapter.class.getDeclaredField("fieldMap");
+		images.setAccessible(true);
+		AppRun.idleUntil(() -> ((java.util.Map<?, ?>) images.get(list.promoFieldAdapter)).isEmpty());
 		list.findViewById(R.id.btn_next).performClick();
 		AppRun.idleUntil(() -> names(list, R.id.name).toString().equals("[Pizzería Los Amigos]"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_prev).getVisibility());
