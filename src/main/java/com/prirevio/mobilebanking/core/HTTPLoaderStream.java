@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.mobilebanking.core.logic.events.MKEventDispatcher;
+import com.prirevio.mobilebanking.core.logic.events.MKEventTypes;
 import com.prirevio.mobilebanking.core.xml.HttpHeaders;
 import com.prirevio.util.common.Log;
 import com.prirevio.util.common.Utils;
@@ -159,13 +160,13 @@ public class HTTPLoaderStream extends MKEventDispatcher implements IHttpLoader {
 				Log.d("MK", "Enviando a HTTP_LOADER_COMPLETE");
 				// The stream is handed over unread and unclosed, and the listener consumes it.
 				this.response.responseData = isResult;
-				dispatchMkEvent(new MKEvent(1000, this.response));
+				dispatchMkEvent(new MKEvent(MKEventTypes.HTTP_LOADER_COMPLETE, this.response));
 			} catch (Exception e) {
 				Log.e("MK", getClass().getName()
 						+ "Ha ocurrido un error en HttpLoaderStream: "
 						+ e.getMessage());
 				this.response.responseData = e;
-				dispatchMkEvent(new MKEvent(1001, this.response));
+				dispatchMkEvent(new MKEvent(MKEventTypes.HTTP_LOADER_ERROR, this.response));
 			}
 		}
 	}

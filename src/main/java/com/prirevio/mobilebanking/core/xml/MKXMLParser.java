@@ -19,7 +19,7 @@ public class MKXMLParser
 		try
 		{
 			// Returns null when the date cannot be read, because the exception is swallowed.
-			date = calendar.getDate(data, 1);
+			date = calendar.getDate(data, MKCalendar.YYYYMMDD);
 		}
 		catch (Exception e)
 		{
@@ -32,7 +32,7 @@ public class MKXMLParser
 		Date date = null;
 		try
 		{
-			date = calendar.getDate(data, 2);
+			date = calendar.getDate(data, MKCalendar.DDMMYYYY);
 		}
 		catch (Exception e)
 		{

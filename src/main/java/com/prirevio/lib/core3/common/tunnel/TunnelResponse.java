@@ -1,6 +1,7 @@
 package com.prirevio.lib.core3.common.tunnel;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import com.prirevio.lib.core3.common.runtime.RTIOException;
 import com.prirevio.lib.core3.common.runtime.RTXmlPullParserException;
@@ -28,8 +29,7 @@ public abstract class TunnelResponse {
 		// Keeps reading events while the parser is at or below the starting element's depth.
 		while (depth <= parser.getDepth()) {
 
-			// 2 = start tag
-			if (parser.next() == 2) {
+			if (parser.next() == XmlPullParser.START_TAG) {
 
 				if (parser.getName().equals("res")) {
 
@@ -62,8 +62,7 @@ public abstract class TunnelResponse {
 		// Stops once the parser climbs above the depth of the xml element.
 		while (depth <= parser.getDepth()) {
 
-			// 2 = start tag
-			if ( parser.next() == 2 &&
+			if ( parser.next() == XmlPullParser.START_TAG &&
 				 parser.getName().equals("body") ) {
                     parseBody(parser);
 			}
@@ -75,13 +74,12 @@ public abstract class TunnelResponse {
 	public void parse(KXmlParser parser) {
 
 		try {
-			// Loop through all the document (1 = end of document)
+			// Loop through all the document
 			int elementType;
 			// Every xml element found anywhere in the document is parsed, not only the first one.
-			while ((elementType = parser.next()) != 1) {
+			while ((elementType = parser.next()) != XmlPullParser.END_DOCUMENT) {
 
-				// 2 = start tag
-				if ( elementType == 2 &&
+				if ( elementType == XmlPullParser.START_TAG &&
 					 parser.getName().equals("xml") ) {
 					 	parseXml(parser);
 				}
