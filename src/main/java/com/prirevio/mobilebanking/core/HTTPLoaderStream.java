@@ -51,8 +51,7 @@ public class HTTPLoaderStream extends MKEventDispatcher implements IHttpLoader {
 	}
 
 	public HttpResponse TEST_sendAndLoad(String field) {
-		HttpResponse r = new HttpResponse();
-		return r;
+		return new HttpResponse();
 	}
 
 	private class HTTPConnectionThread extends Thread {

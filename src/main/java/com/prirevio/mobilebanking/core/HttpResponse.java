@@ -10,10 +10,8 @@ public class HttpResponse {
      * Throws NullPointerException while responseData is still null.
      */
     public String toString() {
-        String s = "Request [" + this.requestId + "] for WS: "
+        return "Request [" + this.requestId + "] for WS: "
                 + this.requestAction + "; " + "Response: "
                 + this.responseData.toString();
-
-        return s;
     }
 }

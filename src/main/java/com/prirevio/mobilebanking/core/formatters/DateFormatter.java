@@ -41,28 +41,24 @@ public class DateFormatter {
 	 */
 	public static Date convertirStringToDate(String string) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat(FORMATO_FECHA_HORA);
-		java.util.Date date = sdf.parse(string + " " + "12:00:00");
-		return date;
+		return sdf.parse(string + " " + "12:00:00");
 	}
 
 	public static String convertirDateToString(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat(FORMATO_FECHA);
-		String string = sdf.format(date);
-		return string;
+		return sdf.format(date);
 	}
 
 	public static Date convertirStringToDate(String string, String formato) throws ParseException {
 		// A new SimpleDateFormat is built on each call, so no formatter instance is shared between
 		// calls.
 		SimpleDateFormat sdf = new SimpleDateFormat(formato);
-		java.util.Date date = sdf.parse(string);
-		return date;
+		return sdf.parse(string);
 	}
 
 	public static String convertirDateToString(Date date, String formato) {
 		SimpleDateFormat sdf = new SimpleDateFormat(formato);
-		String string = sdf.format(date);
-		return string;
+		return sdf.format(date);
 	}
 
 	public static String convertirStringEntreFormatos(String fecha, String formatoDesde, String formatoHasta) {

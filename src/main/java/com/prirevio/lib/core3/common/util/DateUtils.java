@@ -51,10 +51,9 @@ public class DateUtils
     private static String getFormattedDate(Date date, int format, String separatorDate, String separatorTime, String separatorDateTime)
         {
         String fechaFormateada;
-        Date hoy = date;
         // Fields come from the default time zone of the device.
         Calendar c = Calendar.getInstance();
-        c.setTime(hoy);
+        c.setTime(date);
 
         String year = String.valueOf(c.get(Calendar.YEAR));
 

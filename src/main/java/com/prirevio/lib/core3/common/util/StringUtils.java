@@ -28,9 +28,7 @@ public class StringUtils
             start = src.indexOf(from, copyFrom);
             }
         buffer.append(targetChars, copyFrom, targetChars.length - copyFrom);
-        src = buffer.toString();
-
-        return src;
+        return buffer.toString();
         }
 
     public static String removeAll(String src, String from)

@@ -19,9 +19,7 @@ public class StringUtilities {
 		}
 
 		// Only the first counter slots hold kept characters.
-		String aux = new String(array, 0, counter);
-
-		return aux;
+		return new String(array, 0, counter);
 	}
 	
 	/**
