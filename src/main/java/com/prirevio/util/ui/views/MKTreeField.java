@@ -137,14 +137,13 @@ public class MKTreeField extends LinearLayout {
         RelativeLayout.LayoutParams lp =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if(isFirst){
-        	// 10 is RelativeLayout.ALIGN_PARENT_TOP and -1 is RelativeLayout.TRUE, so the first
-        	// root is pinned to the top of the container.
-        	lp.addRule(10,-1);
+        	// The first root is pinned to the top of the container.
+        	lp.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         	Log.d("MK", "FIRST NODE");
         }else if (!isFirst && nodoAnterior !=null){
-        	// 3 is RelativeLayout.BELOW. Each root is stacked under the previous root's wrapper,
-        	// so the previous wrapper must already have its id set.
-        	lp.addRule(3,nodoAnterior.getContentView().getId());
+        	// Each root is stacked under the previous root's wrapper, so the previous wrapper must
+        	// already have its id set.
+        	lp.addRule(RelativeLayout.BELOW,nodoAnterior.getContentView().getId());
         	Log.d("MK", "BELOW OF " + nodoAnterior.getContentView().getId());
         }
         
@@ -238,7 +237,7 @@ public class MKTreeField extends LinearLayout {
         
     
         if (nodoAnterior !=null){
-        	lp.addRule(3,nodoAnterior.getContentView().getId());
+        	lp.addRule(RelativeLayout.BELOW,nodoAnterior.getContentView().getId());
         }
         
         LinearLayout linea = (LinearLayout)inflater.inflate(R.layout.inc_line, null);
