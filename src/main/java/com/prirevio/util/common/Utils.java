@@ -128,9 +128,7 @@ public class Utils {
 
 	formatter = new SimpleDateFormat(dateformat);
 
-	String s = formatter.format(aDate.getTime());
-
-	return s;
+	return formatter.format(aDate.getTime());
     }
     
     
@@ -138,9 +136,7 @@ public class Utils {
      * PHONE MODEL
      */
     public static String getPhoneModel() {
-        String phoneModel = android.os.Build.MODEL;
-		
-		return phoneModel;
+        return android.os.Build.MODEL;
 	}
     
     /**
@@ -148,8 +144,7 @@ public class Utils {
      */
     public static String getPhoneOsVersion()
     {
-    	String os = "Android - " + android.os.Build.VERSION.RELEASE;
-    	return os;
+    	return "Android - " + android.os.Build.VERSION.RELEASE;
     }
 
 }

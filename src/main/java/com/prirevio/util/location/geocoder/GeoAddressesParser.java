@@ -24,8 +24,7 @@ public class GeoAddressesParser {
                         // A failing result is skipped, but scanning goes on from wherever the
                         // parser stopped inside it.
                         try {
-                            GooglePlaceMark dir = parsePlaceMark(parser);
-                            direcciones.addElement(dir);
+                            direcciones.addElement(parsePlaceMark(parser));
                         } catch (Exception e) {
                         }
                     }
@@ -50,8 +49,7 @@ public class GeoAddressesParser {
             if (nEvent == XmlPullParser.START_TAG) {
                 if (parser.getName().equals("formatted_address")) {
                     try {
-                        String addressName = parser.nextText();
-                        place.setName(addressName);
+                        place.setName(parser.nextText());
                     } catch (Exception e) {
                     }
                 }

@@ -76,8 +76,7 @@ public class GoogleGeocoder {
 
                 parser.setInput(isr);
 
-                GeoAddressesParser adressesParser = new GeoAddressesParser();
-                direcciones = adressesParser.parseBody(parser);
+                direcciones = new GeoAddressesParser().parseBody(parser);
 
             } else {
                 direcciones = new Vector<GooglePlaceMark>();

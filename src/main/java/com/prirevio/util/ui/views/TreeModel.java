@@ -68,7 +68,7 @@ public class TreeModel {
 				if (cc!= null){
 				Enumeration<TreeNode> elems = cc.elements();
 				while (elems.hasMoreElements()) {
-					TreeNode temp = (TreeNode) elems.nextElement();
+					TreeNode temp = elems.nextElement();
 					temp.parent = aux;
 					add(nodo, temp);
 				}
@@ -141,8 +141,7 @@ public class TreeModel {
 	 *  Devuelve un conjunto de los hijos para un Nodo modelo dado
 	 */
 	public Vector<TreeNode> getChildren(TreeNode modelNode) {
-		Vector conjuntoHijos = _parent_children.get(modelNode);
-		return conjuntoHijos;
+		return _parent_children.get(modelNode);
 	}
 
 	/**

@@ -26,7 +26,6 @@ import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.dao.HitDao;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
-import com.prirevio.catalogo.model.Hit;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
@@ -113,7 +112,7 @@ public class SearchTest {
 	public void openingAPromotionSavesTheHitAndShowsTheDetailThatItsDetailRequestFillsIn() throws Exception {
 		PlaceDetailsScreen detail = detail("Bodegón La Esquina");
 		HitDao hits = new HitDao(detail).open();
-		assertEquals(4, ((Hit) hits.getAllHits().lastElement()).getIdPromocion());
+		assertEquals(4, hits.getAllHits().lastElement().getIdPromocion());
 		hits.close();
 		assertEquals("[Bodegón La Esquina]", texts(detail, R.id.name).toString());
 		assertEquals("[Av. Santa Fe 1800, Recoleta, Buenos Aires]", texts(detail, R.id.adress).toString());
