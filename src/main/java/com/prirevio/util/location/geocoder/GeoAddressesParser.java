@@ -67,8 +67,7 @@ public class GeoAddressesParser {
                                             // Coordinates are "lng,lat", e.g. lng -58.38 and lat
                                             // -34.60 give "-58.38,-34.60"; if lat was not seen
                                             // first, that part reads "null".
-                                            place.setCoordinates(new StringBuilder(String.valueOf(strLng)).append(",").append(strLat)
-                                                    .toString());
+                                            place.setCoordinates(strLng + "," + strLat);
                                             return place;
                                         }
                                     }
