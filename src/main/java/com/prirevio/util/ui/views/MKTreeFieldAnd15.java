@@ -24,7 +24,7 @@ import java.util.Vector;
 @SuppressLint("ViewConstructor")
 public class MKTreeFieldAnd15 extends MKTreeField {
 	
-	public static final int HEIGTH_AND15 = 66;
+	public static final int HEIGHT_AND15 = 66;
 		
 	/**
 	 * Crea la vista modelo del árbol
@@ -96,7 +96,7 @@ public class MKTreeFieldAnd15 extends MKTreeField {
         LinearLayout linLay = new LinearLayout(this.context);
         linLay.setOrientation(VERTICAL);
         // Every row is a fixed 66 px high, since LayoutParams sizes are in pixels.
-        linLay.addView(lineaArbol,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,HEIGTH_AND15));   
+        linLay.addView(lineaArbol,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,HEIGHT_AND15));   
         linLay.setId(idView);
         nodo.setContentView(linLay);   
         contenedorLinear.addView(linLay, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

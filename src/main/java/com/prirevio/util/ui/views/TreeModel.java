@@ -193,7 +193,7 @@ public class TreeModel {
 		modelNode.open = visible;
 	}
 	public void setChildrensVisibleAnd15(TreeNode nodeSelected,
-			boolean b) {
+			boolean visible) {
 		
 		Vector conjuntoHijos = getChildren(nodeSelected);
 
@@ -203,12 +203,12 @@ public class TreeModel {
 					.hasNext();) {
 				child = (TreeNode) iterator.next();
 
-				child.setVisible(b);				
+				child.setVisible(visible);				
 			}
 
 		}
 
-		nodeSelected.open = b;
+		nodeSelected.open = visible;
 	
 	}
 
@@ -219,27 +219,27 @@ public class TreeModel {
 	public int getNodeLevel(TreeNode node) {
 		int level = 0;
 
-		if (node.getLevelLevel() != null) {
-			level = node.getLevelLevel();
+		if (node.getLevel() != null) {
+			level = node.getLevel();
 		} else {
 			TreeNode aux = node.getNodoPadre();
 			while (aux != null) {
 				level++;
 				aux = aux.getNodoPadre();
 			}
-			node.setLevelLevel(level);
+			node.setLevel(level);
 		}
 		return level;
 	}
 
-	public void selHijos(TreeNode node, boolean boo) {
+	public void selHijos(TreeNode node, boolean checked) {
 		Vector conjuntoHijos = getChildren(node);
 		if (conjuntoHijos != null) {
 			for (Iterator iterator = conjuntoHijos.iterator(); iterator
 					.hasNext();) {
 				TreeNode hijo = (TreeNode) iterator.next();
-				hijo.select(boo);
-				selHijos(hijo, boo);
+				hijo.select(checked);
+				selHijos(hijo, checked);
 			}
 			return;
 		}

@@ -24,7 +24,7 @@ public class TreeNode {
 	private TreeNode nodoPadre = null;
 	public TreeNode parent;
 	private Object data;
-	java.lang.Integer levelLevel = null;
+	Integer level = null;
 	private boolean isVisible;
 	
 	public boolean isTildar() {		
@@ -53,8 +53,8 @@ public class TreeNode {
 	public View getContentView() {
 		return contentView;
 	}
-	public void setContentView(View view1) {
-		contentView = view1;
+	public void setContentView(View view) {
+		contentView = view;
 	}
 
 	/**
@@ -94,11 +94,11 @@ public class TreeNode {
 	 * Updates the checkbox and the flag together; setChecked notifies any listener on the
 	 * checkbox.
 	 */
-	public void select(boolean boo){
+	public void select(boolean checked){
 		if (checkBox!=null){
-			checkBox.setChecked(boo);
+			checkBox.setChecked(checked);
 		}
-		setTildar(boo);
+		setTildar(checked);
 	}
 
 	public CheckBox getCheckBox() {
@@ -120,12 +120,12 @@ public class TreeNode {
 		
 	}
 
-	public java.lang.Integer getLevelLevel() {
-		return levelLevel;
+	public Integer getLevel() {
+		return level;
 	}
 
-	public void setLevelLevel(java.lang.Integer levelLevel) {
-		this.levelLevel = levelLevel;
+	public void setLevel(Integer level) {
+		this.level = level;
 	}
 
 	public boolean isVisible() {
