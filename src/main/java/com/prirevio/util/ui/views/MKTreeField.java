@@ -467,7 +467,7 @@ public class MKTreeField extends LinearLayout {
 	 */
 	public void checkAllItems(TreeNode root, boolean checked) {
 		// A leaf, meaning a node whose children are null or empty, checks its parent and the
-		// parent's whole branch instead. Such a leaf must have its parent set; the shown code sets
+		// parent's whole branch instead. Such a leaf must have its parent set; showOrHideChildrens sets
 		// it when child rows are built.
 		if( (model.getChildren(root)!=null && model.getChildren(root).size() == 0) || model.getChildren(root)== null ){
 	    	root.getNodoPadre().select(checked);
