@@ -11,6 +11,7 @@ import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.biz.PushFenceVO;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.screens.MainScreen;
 import com.prirevio.catalogo.ui.screens.SplashScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
@@ -137,7 +138,7 @@ public class CustomPushFencesController extends PushFencesController {
 		busquedaVO.setGroupBy(order);
 		busquedaVO.setClasificadoresValor(clasificadoresValores);
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(77, busquedaVO));
+				new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST_PUSH_CERCOS, busquedaVO));
 
 	}
 
@@ -162,7 +163,7 @@ public class CustomPushFencesController extends PushFencesController {
 			build.show();
 		} catch (Exception e) {
 			MKApplicationControllerC.getInstance().mkEventHandler(
-					new MKEvent(79, message));
+					new MKEvent(MKEventTypesC.SHOW_ALERT_MESSAGE, message));
 		}
 
 	}
@@ -178,7 +179,7 @@ public class CustomPushFencesController extends PushFencesController {
 		pushFenceVO.lastUpdateTime = lastUpdateTime;
 		pushFenceVO.currentLocation = lastLocation;
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(76, pushFenceVO));
+				new MKEvent(MKEventTypesC.GET_CERCOS_SERVICE, pushFenceVO));
 
 	}
 
@@ -195,7 +196,7 @@ public class CustomPushFencesController extends PushFencesController {
 		pushFenceVO.currentLocation = null;
 		pushFenceVO.id = id;
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(76, pushFenceVO));
+				new MKEvent(MKEventTypesC.GET_CERCOS_SERVICE, pushFenceVO));
 
 	}
 
@@ -216,7 +217,7 @@ public class CustomPushFencesController extends PushFencesController {
 		pushFenceVO.regId = registrationId;
 		pushFenceVO.option = opt;
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(75, pushFenceVO));
+				new MKEvent(MKEventTypesC.OPT_SERVICE, pushFenceVO));
 
 	};
 
@@ -234,7 +235,7 @@ public class CustomPushFencesController extends PushFencesController {
 		MKApplicationControllerC
 				.getInstance()
 				.mkEventHandler(
-						new MKEvent(74, pushFenceVO));
+						new MKEvent(MKEventTypesC.UPDATE_NOTIFICATION_SERVICE, pushFenceVO));
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class GetCercosResponse extends Response {
 		// Unknown child elements are ignored. Absent ones leave the Fence or TimeActivityStatus
 		// defaults unchanged.
 		while(fencesElementInitialDepth <= parser.getDepth()) {
-			// 2 = start tag
-			if (eventType == 2) {
+			if (eventType == KXmlParser.START_TAG) {
 				String elementName = parser.getName();
 				if(elementName.equals("id")) {
 					// Empty or malformed numeric text throws NumberFormatException, which none of
@@ -101,8 +100,7 @@ public class GetCercosResponse extends Response {
 			int fencesElementInitialDepth = parser.getDepth();
 			while(fencesElementInitialDepth <= parser.getDepth()) {
 				int eventType = parser.next();
-				// 2 = start tag
-				if (eventType == 2) {
+				if (eventType == KXmlParser.START_TAG) {
 					if (parser.getName().equals("cercoDto")) {
 						parseFence(parser);
 					} else if(parser.getName().equals("fecha")) {
