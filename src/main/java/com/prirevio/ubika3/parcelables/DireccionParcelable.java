@@ -20,11 +20,11 @@ public class DireccionParcelable  extends Sucursal.Direccion implements Parcelab
       * Reads in the same order writeToParcel writes: calle, numero, localidad, provincia, pais.
       */
      public DireccionParcelable(Parcel in) {
-    	 this.setCalle((String) in.readString());
-    	 this.setNumero((String) in.readString());
-    	 this.setLocalidad((String) in.readString());
-    	 this.setProvincia((String) in.readString());
-    	 this.setPais((String) in.readString());
+    	 this.setCalle(in.readString());
+    	 this.setNumero(in.readString());
+    	 this.setLocalidad(in.readString());
+    	 this.setProvincia(in.readString());
+    	 this.setPais(in.readString());
 	}
      
      /**

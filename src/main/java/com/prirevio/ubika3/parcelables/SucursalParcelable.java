@@ -23,16 +23,16 @@ public class SucursalParcelable extends Sucursal  implements Parcelable {
      */
     public SucursalParcelable(Parcel in) {
     	this.setSucursalId(in.readInt());
-    	this.setNombre((String) in.readString());
+    	this.setNombre(in.readString());
     	// writeToParcel always wraps direccion, even a null one, so this read returns an empty
     	// address rather than null.
     	this.setDireccion((DireccionParcelable) in.readParcelable(DireccionParcelable.class.getClassLoader()));
-    	this.setDireccionCompleta((String) in.readString());
-    	this.setTelefono((String) in.readString());
+    	this.setDireccionCompleta(in.readString());
+    	this.setTelefono(in.readString());
     	// latitud and longitud use readValue/writeValue so that a null Double round-trips.
     	this.setLatitud((Double) in.readValue(Double.class.getClassLoader()));
     	this.setLongitud((Double) in.readValue(Double.class.getClassLoader()));
-    	this.setUrl((String) in.readString());
+    	this.setUrl(in.readString());
         this.setDescripcion(in.readString());
 	}
 
