@@ -206,8 +206,7 @@ public class Promocion
 	 */
 	private void setAllowSocialStyle(int index, boolean newValue) {
 		if(!Functions.isEmpty(socialStyle) && socialStyle.length() > index) {
-			String str = socialStyle.substring(0, index)+(newValue?"1":"0")+socialStyle.substring(index+1);
-			socialStyle = str;
+			socialStyle = socialStyle.substring(0, index)+(newValue?"1":"0")+socialStyle.substring(index+1);
 		}
 	}
 

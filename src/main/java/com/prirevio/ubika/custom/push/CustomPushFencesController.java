@@ -17,7 +17,6 @@ import com.prirevio.catalogo.ui.screens.SplashScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika.clarin365.R;
 import com.prirevio.ubika3.core.ws.PromocionesV2Request;
-import com.prirevio.ubika3.model.ClasificadorValor;
 import com.prirevio.ubika3.platform.push.dao.PushFencesPreferencesDAO;
 import com.prirevio.ubika3.platform.push.implementation.PushFencesController;
 import com.prirevio.ubika3.platform.push.listener.FencesConfigurationRetrievedListener;
@@ -90,7 +89,6 @@ public class CustomPushFencesController extends PushFencesController {
 	 * Posts event 77 with a page-1 search. An id of -1 and a null searchText both mean "leave this
 	 * filter unset".
 	 */
-	@SuppressWarnings("unused")
 	@Override
 	public void invokeGetPromociones(Vector<String> clasificadoresValor,
 			int sucursalId, int promocionId, String searchText,
@@ -101,7 +99,6 @@ public class CustomPushFencesController extends PushFencesController {
 		busquedaVO.setOrder(groupBy);
 		int order = 0;
 		PromocionesV2Request.FiltroPromocion filtroPromocion = new PromocionesV2Request.FiltroPromocion();
-		Position locationPosition = Position.EMPTY_POSITION;
 
 		if (sucursalId != -1) {
 			filtroPromocion.setSucursalId(sucursalId);
@@ -125,8 +122,6 @@ public class CustomPushFencesController extends PushFencesController {
 		// Every entry must parse as an integer, otherwise Integer.valueOf throws
 		// NumberFormatException. A null vector throws as well.
 		for (int j = 0; j < clasificadoresValor.size(); j++) {
-			ClasificadorValor classValor = new ClasificadorValor();
-
 			clasificadoresValores.add(Integer.valueOf(clasificadoresValor
 					.elementAt(j)));
 

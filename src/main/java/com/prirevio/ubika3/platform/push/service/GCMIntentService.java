@@ -134,8 +134,7 @@ public class GCMIntentService extends IntentService {
             regId = gcm.register(controller.getSenderID());
 
             // Manda un opt-in
-            OptTask t = new OptTask(context, regId, true);
-            t.execute();
+            new OptTask(context, regId, true).execute();
 
             int appVersionId = getAppVersion(context);
             Log.i(TAG, "Saving regId on app version " + appVersionId);
@@ -157,8 +156,7 @@ public class GCMIntentService extends IntentService {
             PushFencesPreferencesDAO preferencesDAO = PushFencesController.getInstance(context).getPreferences();
             // Sends the opt-out with the stored token. OptTask sends opt-outs even with a null or
             // empty token. The stored token is not cleared here.
-            OptTask t = new OptTask(context, preferencesDAO.getUserTokenGCM(), false);
-            t.execute();
+            new OptTask(context, preferencesDAO.getUserTokenGCM(), false).execute();
 
             Log.i(TAG, "GCM Unregister Successful");
         } catch (Exception ex){

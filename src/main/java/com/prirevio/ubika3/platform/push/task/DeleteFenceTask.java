@@ -25,8 +25,7 @@ public class DeleteFenceTask extends UbikaTask<Void> {
 
 		Log.i(TAG, "Removing fence with ID=" + id);
 
-		FenceDAO fenceDAO = FenceDAO.getInstance(context);
-		fenceDAO.remove(id);
+		FenceDAO.getInstance(context).remove(id);
 
 		return null;
 	}

@@ -59,8 +59,7 @@ public class FencesCheckTrespassTask extends UbikaTask<Void> {
 						fence.enable();
 						fenceDAO.save(fence);
 
-						GetSingleFenceTask getSingleFenceTask = new GetSingleFenceTask(context, fence.getId(), listener);
-						getSingleFenceTask.execute();
+						new GetSingleFenceTask(context, fence.getId(), listener).execute();
 					}
 				}
 			}

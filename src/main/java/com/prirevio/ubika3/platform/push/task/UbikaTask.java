@@ -29,8 +29,7 @@ public abstract class UbikaTask<ResultT> {
 	 */
 	
 	protected void post(Runnable task) {
-		Handler handler = new Handler(context.getMainLooper());
-		handler.post(task);
+		new Handler(context.getMainLooper()).post(task);
 	}
 	
 	/**
@@ -41,8 +40,7 @@ public abstract class UbikaTask<ResultT> {
 		// execute() may be called from any thread.
 		Runnable taskCreator = new Runnable() {
 			public void run() {
-				UbikaAsyncTask asyncTask = new UbikaAsyncTask();
-				asyncTask.execute();	
+				new UbikaAsyncTask().execute();
 			}
 		};
 		
