@@ -141,10 +141,10 @@ public class CustomPushFencesController extends PushFencesController {
 	 * Shows the message in a dialog on the current activity.
 	 */
 	@Override
-	protected void showMessage(String push, String message) {
+	protected void showMessage(String title, String message) {
 		AlertDialog.Builder build = new AlertDialog.Builder(MKApplicationControllerC
 				.getInstance().getCurrentActivity());
-		build.setTitle(push);
+		build.setTitle(title);
 		build.setMessage(message);
 		build.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
 

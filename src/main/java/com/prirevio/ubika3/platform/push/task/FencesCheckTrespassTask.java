@@ -43,7 +43,7 @@ public class FencesCheckTrespassTask extends UbikaTask<Void> {
 			// Minutes to ms: 15 becomes 900,000.
 			long checkPeriod = preferences.getPushFencesMobilePeriod() * 1l * 60l * 1000l;
 			Date lastUpdate = preferences.getFencesMobileTime();
-			long bannOfSpecificFence = (preferences.getPushFencesBanningPeriod() * 60l * 1000l);
+			long banningPeriod = (preferences.getPushFencesBanningPeriod() * 60l * 1000l);
 
 			// Skips checking once the last successful fetch is at least one period old. A period
 			// of 0 or no fetch time means always check.
@@ -54,7 +54,7 @@ public class FencesCheckTrespassTask extends UbikaTask<Void> {
 				Location location = preferences.getCurrentLocation();
 
 				for (Fence fence : fenceDAO.list()) {
-					if (fence.contains(location) && fence.isEnabled(bannOfSpecificFence)) {
+					if (fence.contains(location) && fence.isEnabled(banningPeriod)) {
 						// Saved before the server fetch starts.
 						fence.enable();
 						fenceDAO.save(fence);

@@ -14,8 +14,8 @@ public class UpdateNotificacionResponse extends Response {
 	protected void parseResponseBody(KXmlParser parser) {
 
 		try {
-			int fencesElementInitialDepth = parser.getDepth();
-			while (fencesElementInitialDepth <= parser.getDepth()) {
+			int initialDepth = parser.getDepth();
+			while (initialDepth <= parser.getDepth()) {
 				parser.next();
 			}
 		} catch (XmlPullParserException ex) {
