@@ -23,6 +23,7 @@ import com.prirevio.ubika3.platform.push.listener.FencesConfigurationRetrievedLi
 import com.prirevio.ubika3.platform.push.listener.FencesRetrievedListener;
 import com.prirevio.ubika3.platform.push.listener.OptInListener;
 import com.prirevio.ubika3.platform.push.listener.SingleFenceRetrievedListener;
+import com.prirevio.ubika3.platform.push.model.Configuracion;
 import com.prirevio.ubika3.platform.push.model.Notification;
 import com.prirevio.util.location.Position;
 import com.prirevio.util.location.provider.MKLocationManager;
@@ -54,11 +55,11 @@ public class CustomPushFencesController extends PushFencesController {
 		// The arguments are not used. The base class gets the three values read from
 		// ConfigurationManager as ints.
 		super.onFencesConfigurationReceived(ConfigurationManager.getInstance()
-				.getIntValue("Push.Fences.Mobile.Distance"),
+				.getIntValue(Configuracion.PUSH_FENCES_MOBILE_DISTANCE),
 				ConfigurationManager.getInstance().getIntValue(
-						"Push.Fences.Mobile.Period"),
+						Configuracion.PUSH_FENCES_MOBILE_PERIOD),
 				ConfigurationManager.getInstance().getIntValue(
-						"Push.Fences.Mobile.BanningPeriod"));
+						Configuracion.PUSH_FENCES_MOBILE_BANNING_PERIOD));
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class NotificationActionActivity extends Activity {
 
 
 		// Only PUSH notifications report the OPEN status back.
-		if(notificationType.equals("PUSH")) new UpdateNotificationTask(this, notificationId, NotificationStatus.OPEN).execute();
+		if(notificationType.equals(Notification.TYPE_PUSH)) new UpdateNotificationTask(this, notificationId, NotificationStatus.OPEN).execute();
 
 
 		// valueOf throws IllegalArgumentException for a name not in NotificationAction. Actions

@@ -225,7 +225,7 @@ public abstract class PushFencesController implements PushFencesManager {
 					}
 
 					// Only notifications of type "PUSH" report EXECUTED back.
-					if (notification.getType().equals("PUSH")){
+					if (notification.getType().equals(Notification.TYPE_PUSH)){
 						new UpdateNotificationTask(getContext(), notification.getId(),
 								NotificationStatus.EXECUTED).execute();	
 					}

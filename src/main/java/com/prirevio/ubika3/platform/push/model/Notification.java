@@ -118,12 +118,12 @@ public class Notification {
 			// ignores extras.
 			i.setAction("actionstring "+System.currentTimeMillis());
 			
-			i.putExtra("EXTRA_ID", this.id);
-			i.putExtra("EXTRA_ACTION", this.action.toString());
-			i.putExtra("EXTRA_VALUE", this.value);
-			i.putExtra("EXTRA_TYPE", this.type);
+			i.putExtra(NotificationActionActivity.EXTRA_ID, this.id);
+			i.putExtra(NotificationActionActivity.EXTRA_ACTION, this.action.toString());
+			i.putExtra(NotificationActionActivity.EXTRA_VALUE, this.value);
+			i.putExtra(NotificationActionActivity.EXTRA_TYPE, this.type);
 			// Goes in as a serializable Date and is null when no expiration was set.
-			i.putExtra("EXTRA_EXPIRATION", this.expiration);
+			i.putExtra(NotificationActionActivity.EXTRA_EXPIRATION, this.expiration);
 			
 			PushFencesController notificationsController = PushFencesController.getInstance(context);
 			

@@ -203,7 +203,7 @@ public class FencesCheckingService extends Service implements GetFencesTask.GetF
         Log.i(TAG, "Executing action for fence " + fence.getId());
 
         //TODO: Aca poner un int como code y un type del tipo de cerco
-        Notification notification = new Notification(fence.getAction(), fence.getId() + "", "FENCE");
+        Notification notification = new Notification(fence.getAction(), fence.getId() + "", Notification.TYPE_FENCE);
         // Appending "" yields a String; a null description becomes "null".
         notification.executeAction(this, fence.getDescription() + "");
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.prirevio.ubika3.platform.push.dao.PushFencesPreferencesDAO;
 import com.prirevio.ubika3.platform.push.implementation.PushFencesController;
 import com.prirevio.ubika3.platform.push.receiver.GCMBroadcastReceiver;
+import com.prirevio.ubika3.platform.push.receiver.PushBroadcastReceiver;
 import com.prirevio.ubika3.platform.push.task.OptTask;
 
 /**
@@ -50,7 +51,7 @@ public class GCMIntentService extends IntentService {
 
                 // Re-broadcasts the original extras under the push action, so another receiver
                 // handles the payload.
-                Intent i = new Intent("com.prirevio.ubika.platform.push.receiver.pushAction");
+                Intent i = new Intent(PushBroadcastReceiver.PUSH_ACTION);
                 i.putExtras(intent.getExtras());
                 sendBroadcast(i);
             }

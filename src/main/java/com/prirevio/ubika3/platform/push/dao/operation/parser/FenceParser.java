@@ -19,7 +19,7 @@ public class FenceParser implements Parser<Fence>{
 
 		// Each column is looked up by name, so column order in the query does not matter. A
 		// missing column gives index -1, and the getter then throws.
-		fence.setId(cursor.getLong(cursor.getColumnIndex("ID")));
+		fence.setId(cursor.getLong(cursor.getColumnIndex(FenceDAO.ID)));
 		fence.setLatitude(cursor.getDouble(cursor.getColumnIndex(FenceDAO.LATITUD)));
 		fence.setLongitude(cursor.getDouble(cursor.getColumnIndex(FenceDAO.LONGITUD)));
 		fence.setRadius(cursor.getDouble(cursor.getColumnIndex(FenceDAO.RADIO)));
