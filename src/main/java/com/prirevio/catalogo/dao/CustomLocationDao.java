@@ -152,40 +152,40 @@ public class CustomLocationDao {
 
 		if (c != null && c.getCount() > 0) {
 
-			int i1 = 0;
-			int i2 = 0;
-			int i3 = 0;
-			int i4 = 0;
-			int i5 = 0;
+			int idName = 0;
+			int idLatitude = 0;
+			int idLongitude = 0;
+			int idFavorito = 0;
+			int idIcon = 0;
 
-			String tmpName = "";
-			double tmpLatitude = 0;
-			double tmpLongitude = 0;
-			boolean tmpFavorite = false;
-			int tmpIcon = 0;
+			String name = "";
+			double latitude = 0;
+			double longitude = 0;
+			boolean favorite = false;
+			int icon = 0;
 
 			// The cursor is moved to the first row here. The do/while below reads that row before
 			// it advances.
 			c.moveToFirst();
 
-			i1 = c.getColumnIndexOrThrow(KEY_LOCATION_NAME);
-			i2 = c.getColumnIndexOrThrow(KEY_LOCATION_LAT);
-			i3 = c.getColumnIndexOrThrow(KEY_LOCATION_LON);
-			i4 = c.getColumnIndexOrThrow(KEY_LOCATION_FAVORITO);
-			i5 = c.getColumnIndexOrThrow(KEY_LOCATION_ICON);
+			idName = c.getColumnIndexOrThrow(KEY_LOCATION_NAME);
+			idLatitude = c.getColumnIndexOrThrow(KEY_LOCATION_LAT);
+			idLongitude = c.getColumnIndexOrThrow(KEY_LOCATION_LON);
+			idFavorito = c.getColumnIndexOrThrow(KEY_LOCATION_FAVORITO);
+			idIcon = c.getColumnIndexOrThrow(KEY_LOCATION_ICON);
 
 			do {
-				tmpName = c.getString(i1);
+				name = c.getString(idName);
 				// The text is parsed back. A value stored as -34.6 comes back as "-34.6" and then
 				// -34.6. A non-numeric value throws NumberFormatException, which is not caught
 				// here.
-				tmpLatitude = Double.parseDouble(c.getString(i2));
-				tmpLongitude = Double.parseDouble(c.getString(i3));
+				latitude = Double.parseDouble(c.getString(idLatitude));
+				longitude = Double.parseDouble(c.getString(idLongitude));
 				// Any string other than "true" (in any letter case) reads as false.
-				tmpFavorite = Boolean.parseBoolean(c.getString(i4));
-				tmpIcon = Integer.parseInt(c.getString(i5));
+				favorite = Boolean.parseBoolean(c.getString(idFavorito));
+				icon = Integer.parseInt(c.getString(idIcon));
 
-				location = new CustomLocation(tmpName, tmpLatitude, tmpLongitude, tmpFavorite, tmpIcon);
+				location = new CustomLocation(name, latitude, longitude, favorite, icon);
 				locations.add(location);
 
 			} while (!c.isLast() && c.moveToNext());

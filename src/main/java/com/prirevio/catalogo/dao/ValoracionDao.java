@@ -175,27 +175,27 @@ public class ValoracionDao {
 
 			 if (c != null && c.getCount() > 0) {
 					
-					int i2 = 0;
-					int i3 = 0;
-					int i4 = 0;
+					int idFavorito = 0;
+					int idRanking = 0;
+					int idSent = 0;
 					
-					String tmpFavorite = "";
-					String tmpRanking = "";
-					String tmpSent = "";
+					String favorite = "";
+					String ranking = "";
+					String sent = "";
 					
 					c.moveToFirst();
 					
-					i2 = c.getColumnIndexOrThrow(KEY_VALORACION_FAVORITO);
-					i3 = c.getColumnIndexOrThrow(KEY_VALORACION_RANKING);
-					i4 = c.getColumnIndexOrThrow(KEY_VALORACION_SENT);
+					idFavorito = c.getColumnIndexOrThrow(KEY_VALORACION_FAVORITO);
+					idRanking = c.getColumnIndexOrThrow(KEY_VALORACION_RANKING);
+					idSent = c.getColumnIndexOrThrow(KEY_VALORACION_SENT);
 					
-					tmpFavorite = c.getString(i2);
-					tmpRanking = c.getString(i3);
-					tmpSent = c.getString(i4);
+					favorite = c.getString(idFavorito);
+					ranking = c.getString(idRanking);
+					sent = c.getString(idSent);
 
 					// Uses the requested id, not the stored one. Both are the same string because
 					// the query matched on it.
-					valoracion = new Valoracion(Integer.toString(promoId), tmpFavorite, tmpRanking, tmpSent);
+					valoracion = new Valoracion(Integer.toString(promoId), favorite, ranking, sent);
 			}
 		 } catch (Exception e) {
 				Log.e("ValoracionDao", e.getMessage());
