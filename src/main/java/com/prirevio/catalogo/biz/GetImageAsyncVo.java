@@ -3,7 +3,7 @@ package com.prirevio.catalogo.biz;
 import com.prirevio.catalogo.logic.IImageRequest;
 
 /**
- * An image to fetch (event 55) and the listener that gets it under requestId.
+ * An image to fetch (GET_IMAGE_ASYNC) and the listener that gets it under requestId.
  */
 public class GetImageAsyncVo {
 

@@ -32,6 +32,7 @@ import com.prirevio.catalogo.common.Constants;
 import com.prirevio.catalogo.dao.CustomLocationDao;
 import com.prirevio.catalogo.dao.HitDao;
 import com.prirevio.catalogo.dao.ValoracionDao;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.logic.listener.OnFencesRetrievedListener;
 import com.prirevio.catalogo.logic.listener.OptInListener;
 import com.prirevio.catalogo.logic.listener.SingleFenceRetrievalListener;
@@ -191,7 +192,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 	private boolean initialized = false;
 	/**
 	 * Set only when an external host asks for a CV before the classifiers are loaded. Each
-	 * successful classifier load replays it as event 56 when it is above 0. It is not cleared
+	 * successful classifier load replays it as CLASIFICADOR_VALOR_SELECTED when it is above 0. It is not cleared
 	 * after the replay.
 	 */
 	private int idPendingCVtoShow;
@@ -231,15 +232,15 @@ public class MKApplicationControllerC extends MKApplicationController implements
 		try {
 			context = cntxt;
 			ConfigurationReader.init(context);
-			// Events 60 and 61 need this table, so they must not arrive before serviceInit.
+			// The promotion detail request and result need this table, so they must not arrive before serviceInit.
 			promoDetalleRequesters = new Hashtable<Object, Vector<GetPromoDetalleAsyncVo>>();
 
 			token = Functions.getToken(context);
 			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			connMgr = new MKConnectionManagerC(token, TUNNEL_PRODUCTO_CATALOGO_ID, MKConfigurationManagerC.getProgramaIDCatalogo(), version, context);
 			// Results come back to mkEventHandler through this listener. The second argument of
-			// each doRequest is the case that handles the reply, for example 1104 for the version
-			// check and 51 for classifiers.
+			// each doRequest is the case that handles the reply, for example CHECK_VERSION_RESULT for
+			// the version check and GET_CLASIFICADORES_RESULT for classifiers.
 			connMgr.addMkEventListener(this);
 
 			initialized = true;
@@ -315,27 +316,27 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// call runs completely before the rest of the current case. For example,
 			// PROMOTION_SELECTED saves the hit before the detail screen opens.
 			switch (event.getType()) {
-			// Native mode opens the splash (20) and then checks the version (1103). External mode
-			// goes straight to classifiers (50). When offline, an alert is shown and the app
+			// Native mode opens the splash and then checks the version. External mode goes straight
+			// to classifiers. When offline, an alert is shown and the app
 			// closes.
-			case 0: // START_APP
+			case MKEventTypesC.START_APP:
 				if (Utils.isOnline(getCurrentActivity().getApplicationContext())) {
 					if (runningMode == MODO_NATIVO) {
-						mkEventHandler(new MKEvent(20, null));
-						mkEventHandler(new MKEvent(1103, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_SPLASHSCREEN, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.CHECK_VERSION_REQUEST, null));
 					} else {
-						mkEventHandler(new MKEvent(50, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.GET_CLASIFICADORES_REQUEST, null));
 					}
 				} else {
 					Log.e("MK", "Sin internet");
 					Utils.showAlertMessage(getCurrentActivity().getApplicationContext(), getCurrentActivity().getString(R.string.sin_internet), 1, 1, R.drawable.appicon);
-					mkEventHandler(new MKEvent(5, null));
+					mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 				}
 				break;
 
 			// In native mode the data is the ClasificadorValor itself. In external mode it is an
 			// Integer id looked up in the loaded values.
-			case 56: { // CLASIFICADOR_VALOR_SELECTED
+			case MKEventTypesC.CLASIFICADOR_VALOR_SELECTED: {
 				Log.d("MK", "CLASIFICADOR_VALOR_SELECTED");
 				ClasificadorValor cv = null;
 				boolean showFilterScreen = false;
@@ -360,29 +361,29 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						// loading dialog stays up.
 						idPendingCVtoShow = idCV;
 						// Mostrar barra de progreso en caso de que no este la configuracion cargada todavia
-						mkEventHandler(new MKEvent(24, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_LOADING_SCREEN, null));
 					}
 				}
 				Log.d("MK", "CLASIFICADOR_VALOR_SELECTED_2");
 				if (showFilterScreen)
-					mkEventHandler(new MKEvent(22, cv));
+					mkEventHandler(new MKEvent(MKEventTypesC.GO_EMPTY_FILTER_SCREEN, cv));
 			}
 			break;
 
-			case 1103: // CHECK_VERSION_REQUEST
+			case MKEventTypesC.CHECK_VERSION_REQUEST:
 				// Verificación de versión actual vs remota
 				Log.d("MK", "CHECK_VERSION_REQUEST");
-				mkEventHandler(new MKEvent(24, null));
+				mkEventHandler(new MKEvent(MKEventTypesC.GO_LOADING_SCREEN, null));
 				connMgr.doRequest(
-							20, 
-                            1104, 
+							MKConnectionManagerC.ACTION_CHECK_VERSION, 
+                            MKEventTypesC.CHECK_VERSION_RESULT, 
 							MKRequestC.createCheckVersionRequest(
 								MKApplicationControllerC.RUNTIME_VERSION, 
 								MKConfigurationManagerC.getProgramaIDCatalogo(),
 								this.version));
 				break;
 
-			case 1104: { // CHECK_VERSION_RESULT
+			case MKEventTypesC.CHECK_VERSION_RESULT: {
 				Log.d("MK", "CHECK_VERSION_RESULT");
 				final CheckVersionResult result = (CheckVersionResult) event.getData(); 
 				// res "0" means the request succeeded. result 0 means the version is current, 1
@@ -392,14 +393,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					switch(result.result) {	
 						case 0:
 							// VERSION OK, pedir clasificadores
-							mkEventHandler(new MKEvent(50, null));
+							mkEventHandler(new MKEvent(MKEventTypesC.GET_CLASIFICADORES_REQUEST, null));
 							break;
 							
 						case 1:
 							// Looper.prepare throws on a thread that already has a looper, so this
 							// branch only works on a thread without one. Looper.loop then blocks
 							// that thread, which holds the connection manager's lock, while the
-							// dialog's looper runs; "No" quits it so the reply to 50 gets through.
+							// dialog's looper runs; "No" quits it so the classifiers get through.
 							Looper.prepare();
 							AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
 							builder.setMessage("Hay una actualizaci\ufffdn disponible (" + result.updateVersion + ").\n" +
@@ -410,13 +411,13 @@ public class MKApplicationControllerC extends MKApplicationController implements
 								public void onClick(DialogInterface dialog, int id) {
 									goToUrl(result.updateUrl);
 									dialog.dismiss();
-									mkEventHandler(new MKEvent(5, null));
+									mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 								}
 							})
 							.setNegativeButton("No", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									// Cancelar update, pedir clasificadores
-									mkEventHandler(new MKEvent(50, null));
+									mkEventHandler(new MKEvent(MKEventTypesC.GET_CLASIFICADORES_REQUEST, null));
 									Looper.myLooper().quitSafely();
 								}
 							});
@@ -440,14 +441,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 									goToUrl(result.updateUrl);
 									dialog.dismiss();
 									// Salir de la aplicacion y puede actualizar
-									mkEventHandler(new MKEvent(5, null));
+									mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 								}
 							})
 							.setNegativeButton("No", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
 									// Salir de la aplicacion
-									mkEventHandler(new MKEvent(5, null));
+									mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 								}
 							});
 
@@ -462,21 +463,21 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				} else {
 					// Error al obtener versión
-					mkEventHandler(new MKEvent(2, result.errDesc));
+					mkEventHandler(new MKEvent(MKEventTypesC.CONNECTION_ERROR, result.errDesc));
 				}
 			}
 			break;
 
-			// The hit is saved (57) before the detail screen opens (25).
-			case 54: { // PROMOTION_SELECTED
+			// The hit is saved before the detail screen opens.
+			case MKEventTypesC.PROMOTION_SELECTED: {
 				Log.d("MK", "PROMOTION_SELECTED");
 				com.prirevio.ubika3.model.Promocion promo = (com.prirevio.ubika3.model.Promocion)event.getData();
-				mkEventHandler(new MKEvent(57, promo));
-				mkEventHandler(new MKEvent(25, promo));
+				mkEventHandler(new MKEvent(MKEventTypesC.SAVE_HIT, promo));
+				mkEventHandler(new MKEvent(MKEventTypesC.GO_PLACE_DETAIL_SCREEN, promo));
 			}
 			break;
 
-			case 25: { // GO_PLACE_DETAIL_SCREEN
+			case MKEventTypesC.GO_PLACE_DETAIL_SCREEN: {
 				Log.d("MK", "GO_PLACE_DETAIL_SCREEN");
 				// The detail screen receives the promotion through a static field, so it must be
 				// set before show.
@@ -489,7 +490,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// The classifier list is captured when the error arrives. If none were loaded, the app
 			// can't go on: native mode closes once the dialog is accepted, and an external host
 			// gets catastrophicError. With classifiers loaded, the user stays where they are.
-			case 2: { // CONNECTION_ERROR
+			case MKEventTypesC.CONNECTION_ERROR: {
 				Log.d("MK", "#CONNECTION_ERROR "+((event != null)? event.getData() :"sin desc"));
 				if (loadingDialog != null)
 					loadingDialog.dismiss();
@@ -501,7 +502,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					    public void onClick(DialogInterface dialog, int id) {
 					    	if (currentClasificadores == null || currentClasificadores.size() == 0) {
-					    		mkEventHandler(new MKEvent(5, null));
+					    		mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 					    		
 					    		getCurrentActivity().finish();
 					    	}
@@ -519,10 +520,10 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 8: // ERROR_OCURR
+			case MKEventTypesC.ERROR_OCURR:
 				Log.d("MK", "#ERROR_OCURR "+((event != null)? event.getData() :"sin desc"));
 				// This inner catch stops a failure here from reaching the outer catch, which would
-				// dispatch event 8 again and loop.
+				// dispatch ERROR_OCURR again and loop.
 				try {
 					String errMsg = this.getCurrentActivity().getString(R.string.error_inesperado);
 					Log.e("MK", errMsg);
@@ -533,12 +534,12 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 				break;
 
-			case 20: // APPLICATION_INITED
+			case MKEventTypesC.GO_SPLASHSCREEN:
 				start();
 				break;
 
-			// This stops history and location but finishes no activity; CLOSE_APP (5) does that.
-			case 7: // EXIT_APP
+			// This stops history and location but finishes no activity; CLOSE_APP does that.
+			case MKEventTypesC.EXIT_APP:
 				Log.d("MK", "EXIT_APP");
 				if (historyManager != null)
 					historyManager.stop();
@@ -550,7 +551,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 			// Native mode finishes the main and the current activity. An external host decides for
 			// itself.
-			case 5: // CLOSE_APP
+			case MKEventTypesC.CLOSE_APP:
 				Log.d("MK", "CLOSE_APP");
 				if (runningMode == MODO_NATIVO) {
 					this.mainActivity.finish();
@@ -560,26 +561,26 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 				break;
 
-			// busqueda is kept for the later screen cases (23, 26, 73, 72), and its order is
+			// busqueda is kept for the later screen and search cases, and its order is
 			// always forced to the name field.
-			case 52: { // GET_PROMOCIONES_REQUEST
+			case MKEventTypesC.GET_PROMOCIONES_REQUEST: {
 				Log.d("MK", "GET_PROMOCIONES_REQUEST");
-				mkEventHandler(new MKEvent(24, null));
+				mkEventHandler(new MKEvent(MKEventTypesC.GO_LOADING_SCREEN, null));
 				busqueda = (BusquedaVO)event.getData();
 				
 				busqueda.setOrder(ORDEN_NOMBRE_PROMOCIONES);
 		        
 		        String fieldsOnDetails = ConfigurationReader.getStringValue("PROMO_FIELDS_ON_DETAILS", Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
 		        
-		        connMgr.doRequest(18, 53, MKRequestC.createPromocionesRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), busqueda, fieldsOnDetails));
+		        connMgr.doRequest(MKConnectionManagerC.ACTION_GET_PROMOCIONES, MKEventTypesC.GET_PROMOCIONES_RESULT, MKRequestC.createPromocionesRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), busqueda, fieldsOnDetails));
 			}
 			break;
 
 			// A single-item search with at least one result skips the list and opens the first
 			// promotion's detail with details disabled. A null result dispatches nothing.
-			case 53: { // GET_PROMOCIONES_RESULT
+			case MKEventTypesC.GET_PROMOCIONES_RESULT: {
 				Log.d("MK", "GET_PROMOCIONES_RESULT");
-				// The old stack (52) brings a PromocionesResult, the new one (onSuccess) its page itself.
+				// The old stack (GET_PROMOCIONES_REQUEST) brings a PromocionesResult, the new one (onSuccess) its page itself.
 				PromocionesResultVO promocionesVOResult = (PromocionesResultVO) (event.getData() instanceof PromocionesResult ? ((PromocionesResult) event.getData()).getData() : event.getData());
 
 				if (promocionesVOResult != null) {
@@ -590,9 +591,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					if (busqueda != null && busqueda.isSingleSearch() && lastPromocionesListRestul.size() > 0) {
 						Promocion promoSelected = (Promocion)promocionesVOResult.getPromociones().get(0);
 						promoSelected.setAllowDetails(false);
-						mkEventHandler(new MKEvent(25, promoSelected));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_PLACE_DETAIL_SCREEN, promoSelected));
 					} else {
-						mkEventHandler(new MKEvent(23, promocionesVOResult));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN, promocionesVOResult));
 					}
 				}
 			}
@@ -602,7 +603,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// throws if the file is missing. "0" means no cache, so the server sends the full
 			// classifier data. An empty ClasifHash makes readLine return null, and that value is
 			// sent as the hash.
-			case 50: { // GET_CLASIFICADORES_REQUEST
+			case MKEventTypesC.GET_CLASIFICADORES_REQUEST: {
 				Log.d("MK", "GET_CLASIFICADORES_REQUEST");
 				
 				String prevHashCode = "0"; // Si es primera vez que pide
@@ -624,8 +625,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				idProgramas.addElement(Integer.toString(MKConfigurationManagerC.getProgramaIDCatalogo()));
 				
 
-				connMgr.doRequest(17, 
-									51, 
+				connMgr.doRequest(MKConnectionManagerC.ACTION_GET_CLASIFICADORES, 
+									MKEventTypesC.GET_CLASIFICADORES_RESULT, 
 									 MKRequestC.createClasificadoresRequest(idProgramas, prevHashCode));
 			}
 			break;
@@ -634,7 +635,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// hash matches, so the cached copy is parsed instead. Any other code reports a
 			// connection error and closes the app. In both success branches finishInit runs before
 			// navigation, so location and history exist when the main screen opens.
-			case 51: { // GET_CLASIFICADORES_RESULT
+			case MKEventTypesC.GET_CLASIFICADORES_RESULT: {
 				Log.d("MK", "GET_CLASIFICADORES_RESULT");
 				ClasificadoresResult clasificadoresResult = (ClasificadoresResult) event.getData();
 				if (clasificadoresResult.res.equals("0")) {
@@ -649,12 +650,12 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					finishInit();
 
 					if (runningMode == MODO_NATIVO) {
-						mkEventHandler(new MKEvent(21, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_MAINSCREEN, null));
 					} else {
 						catalogoApp.configurationLoaded();
 
 						if (idPendingCVtoShow > 0) {
-							mkEventHandler(new MKEvent(56, new Integer(idPendingCVtoShow)));
+							mkEventHandler(new MKEvent(MKEventTypesC.CLASIFICADOR_VALOR_SELECTED, new Integer(idPendingCVtoShow)));
 						}
 					}
 						
@@ -693,7 +694,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					Log.d("MK", "Uso Clasificadores guardados");
 					FileInputStream fis = null;
 					// If the cache can't be opened, fis stays null. The reader built from it then
-					// throws into the outer catch, which raises ERROR_OCURR (8).
+					// throws into the outer catch, which raises ERROR_OCURR.
 					try {
 						fis = getCurrentActivity().openFileInput("ClasifCache");
 					} catch (Exception e) {
@@ -725,17 +726,17 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					finishInit();
 
 					if (runningMode == MODO_NATIVO) {
-						mkEventHandler(new MKEvent(21, null));
+						mkEventHandler(new MKEvent(MKEventTypesC.GO_MAINSCREEN, null));
 					} else {
 						catalogoApp.configurationLoaded();
 
 						if (idPendingCVtoShow > 0) {
-							mkEventHandler(new MKEvent(56, new Integer(idPendingCVtoShow)));
+							mkEventHandler(new MKEvent(MKEventTypesC.CLASIFICADOR_VALOR_SELECTED, new Integer(idPendingCVtoShow)));
 						}
 					}
 				} else {
-					mkEventHandler(new MKEvent(2, clasificadoresResult.errDesc));
-					mkEventHandler(new MKEvent(5, null));
+					mkEventHandler(new MKEvent(MKEventTypesC.CONNECTION_ERROR, clasificadoresResult.errDesc));
+					mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 				}
 			}
 			break;
@@ -743,7 +744,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// With a screen factory, mPushFencesController must already be set. It is started and
 			// given -1 for minDistance, minTime and maxDays. Only principal CVs go into the
 			// bundle; the full list goes through the static MainScreen field.
-			case 21: { // GO_MAIN_SCREEN
+			case MKEventTypesC.GO_MAINSCREEN: {
 				Log.d("MK", "GO_MAINSCREEN");
 				if (screenFactory != null) {
           mPushFencesController.start();
@@ -782,7 +783,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// Filters come from the mixes of the selected CV, and only non-principal CVs are
 			// offered. With advanced location options, the configured zone classifier is excluded;
 			// it defaults to the selected CV id. Otherwise -1 is passed as the excluded id.
-			case 22: { // GO_EMPTY_FILTER_SCREEN
+			case MKEventTypesC.GO_EMPTY_FILTER_SCREEN: {
 				Log.d("MK", "GO_EMPTY_FILTER_SCREEN");
 				ClasificadorValor selectedCV = (ClasificadorValor)event.getData();
 				selectedCVid = selectedCV.id;
@@ -843,8 +844,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 			// A viewType of 0 means not chosen yet. It is resolved from PROMOCIONES_DEFAULT_LIST
 			// (true gives 1 for list, false gives 2 for map) and written back into busqueda, so
-			// later results keep it. busqueda must already be set by case 52, 72 or 77.
-			case 23: { // GO_PROMOTIONS_SCREEN
+			// later results keep it. busqueda must already be set by a search case.
+			case MKEventTypesC.GO_PROMOTIONS_SCREEN: {
 				Log.d("MK", "GO_PROMOTIONS_SCREEN");
 
 				boolean goBack = false;
@@ -900,8 +901,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			// Same handling as GO_PROMOTIONS_SCREEN (23).
-			case 26: { // GO_PROMOTIONS_SCREEN2
+			// Same handling as GO_PROMOTIONS_SCREEN.
+			case MKEventTypesC.GO_PROMOTIONS_SCREEN2: {
 				Log.d("MK", "GO_PROMOTIONS_SCREEN2");
 
 				boolean goBack = false;
@@ -953,7 +954,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			break;
 
 			// Only one loading dialog exists at a time. show and showMessage dismiss it.
-			case 24: // LOADING
+			case MKEventTypesC.GO_LOADING_SCREEN:
 				Log.d("MK", "#MKEventTypesI.LOADING");
 
 				// Solo se crea el dialogo si no se esta mostrando ya
@@ -965,7 +966,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 			// The position fields come from getCurrentLocation, which gives EMPTY_POSITION until
 			// initLocation has run.
-			case 57:{ // SAVE_HIT
+			case MKEventTypesC.SAVE_HIT:{
 				com.prirevio.ubika3.model.Promocion promo = (com.prirevio.ubika3.model.Promocion)event.getData();
 				Hit hit = new Hit();
 				HitDao dao = new HitDao(this.getCurrentActivity());
@@ -991,15 +992,15 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			break;
 			
 			
-			case 58:{ // SAVE_STATICS_REQUEST
+			case MKEventTypesC.SAVE_STATICS_REQUEST:{
 				Log.d("MK", "SAVE_STATICS_REQUEST");
 				SendStatisticsVO vo = (SendStatisticsVO)event.getData();
-				connMgr.doRequest(19, 59, MKRequestC.createSaveStatisticsRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), vo.hits, vo.valoraciones));
+				connMgr.doRequest(MKConnectionManagerC.ACTION_SEND_STATISTICS, MKEventTypesC.SAVE_STATICS_RESULT, MKRequestC.createSaveStatisticsRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), vo.hits, vo.valoraciones));
 			}
 			break;
 			// On success, the hit table is emptied and all ratings are marked as sent. On error
 			// the local data is left as is.
-			case 59:{ // SAVE_STATICS_RESULT
+			case MKEventTypesC.SAVE_STATICS_RESULT:{
 				Log.d("MK", "SAVE_STATICS_RESULT");
 				SaveStatisticsResult result = (SaveStatisticsResult) event.getData();
 				if (result.res.equals("0")) {
@@ -1021,7 +1022,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// A cached bitmap is returned synchronously. Otherwise the requester is queued under
 			// its URL, and only the first request for a URL starts a web fetch; callback answers
 			// every queued requester. Cached entries are never removed in this class.
-			case 55:{ // GET_IMAGE_ASYNC
+			case MKEventTypesC.GET_IMAGE_ASYNC:{
 				Log.d("MK", "GET_IMAGE_ASYNC");
 				GetImageAsyncVo vo = (GetImageAsyncVo)event.getData();
 				
@@ -1049,7 +1050,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			} 
 			break;
 			// Requesters are grouped by promotion id, but every event sends its own request.
-			case 60:{ // GET_PROMOCION_DETALLE_REQUEST
+			case MKEventTypesC.GET_PROMOCION_DETALLE_REQUEST:{
 				Log.d("MK", "#MKEventTypesC.GET_PROMOCION_DETALLE_REQUEST");
 				GetPromoDetalleAsyncVo vo = (GetPromoDetalleAsyncVo)event.getData();
 				
@@ -1061,12 +1062,12 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				listeners.addElement(vo);
 				
 				String fieldsOnDetails = ConfigurationReader.getStringValue("PROMO_FIELDS_ON_DETAILS", Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
-				connMgr.doRequest(21, 61, MKRequestC.createPromocionDetalleRequest(Integer.parseInt(vo.idPromocion.toString()), MKConfigurationManagerC.getProgramaIDCatalogo(), fieldsOnDetails));
+				connMgr.doRequest(MKConnectionManagerC.ACTION_GET_PROMOCION_DETALLE, MKEventTypesC.GET_PROMOCION_DETALLE_RESULT, MKRequestC.createPromocionDetalleRequest(Integer.parseInt(vo.idPromocion.toString()), MKConfigurationManagerC.getProgramaIDCatalogo(), fieldsOnDetails));
 			}
 			break;
 			// The matching promotion in the last list gets setAllowDetails(false). On an error the
 			// result is only logged, and any queued listeners stay queued.
-			case 61:{ // GET_PROMOCION_DETALLE_RESULT
+			case MKEventTypesC.GET_PROMOCION_DETALLE_RESULT:{
 				Log.d("MK", "#MKEventTypesC.GET_PROMOCION_DETALLE_RESULT");
 				PromocionDetalleResult result = (PromocionDetalleResult)event.getData();
 				if (result.res.equals("0")) {
@@ -1096,14 +1097,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// The params map must hold "fenceId" (Long), "fenceDate" (Date) and "currentLocation"
 			// (Location). When offline, the fence listener gets an error at once and no request is
 			// sent.
-			case 62:{ // GET_CERCOS_REQUEST
+			case MKEventTypesC.GET_CERCOS_REQUEST:{
 				Log.d("MK", "GET_CERCOS_REQUEST");
 				@SuppressWarnings("unchecked") Map<String, Object> params = (Map<String, Object>)event.getData();
 				
 				if(Utils.isOnline(context)) {
 					connMgr.doRequest(
-							50, 
-							63,
+							MKConnectionManagerC.ACTION_GET_CERCOS, 
+							MKEventTypesC.GET_CERCOS_RESULT,
 							MKRequestC.createGetCercosRequest(
 									token, 
 									Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), 
@@ -1116,7 +1117,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 			} 
 			break;
-			case 63:{ // GET_CERCOS_RESULT
+			case MKEventTypesC.GET_CERCOS_RESULT:{
 				Log.d("MK", "GET_CERCOS_RESULT");
 				FenceResult result = FenceResult.class.cast(event.getData());
 				
@@ -1129,16 +1130,16 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 			} 
 			break;
-			// This is the same request as GET_CERCOS_REQUEST, but its reply goes to case 65 and
+			// This is the same request as GET_CERCOS_REQUEST, but its reply goes to GET_SINGLE_CERCO_RESULT and
 			// its listener. When offline, it answers null right away.
-			case 64:{ // GET_SINGLE_CERCO_REQUEST
+			case MKEventTypesC.GET_SINGLE_CERCO_REQUEST:{
 				Log.d("MK", "GET_SINGLE_CERCO_REQUEST");
 				@SuppressWarnings("unchecked") Map<String, Object> params = (Map<String, Object>)event.getData();
 				
 				if(Utils.isOnline(context)) {
 					connMgr.doRequest(
-							50, 
-							65,
+							MKConnectionManagerC.ACTION_GET_CERCOS, 
+							MKEventTypesC.GET_SINGLE_CERCO_RESULT,
 							MKRequestC.createGetCercosRequest(
 									token, 
 									Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), 
@@ -1150,7 +1151,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				}
 			} 
 			break;
-			case 65: { // GET_SINGLE_CERCO_RESULT
+			case MKEventTypesC.GET_SINGLE_CERCO_RESULT: {
 				Log.d("MK", "GET_SINGLE_CERCO_RESULT");
 				FenceResult result = FenceResult.class.cast(event.getData());
 				@SuppressWarnings("unchecked") List<Fence> fences = (List<Fence>) result.getData();
@@ -1163,12 +1164,12 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				singleFenceRetrievalListener.onSingleFenceRetrieved(fence);
 			}
 			break;
-			case 66: { // OPT_REQUEST
+			case MKEventTypesC.OPT_REQUEST: {
 				Log.d("MK", "OPT_REQUEST");
 				@SuppressWarnings("unchecked") Map<String, Object> params = (Map<String, Object>)event.getData();
 				connMgr.doRequest(
-						51, 
-						67, 
+						MKConnectionManagerC.ACTION_OPT, 
+						MKEventTypesC.OPT_RESULT, 
 						MKRequestC.createOptRequest(
 								token,
 								Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), 
@@ -1180,21 +1181,21 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				lastOptInSent = (boolean) ((Boolean)params.get("opt"));
 			}
 			break;
-			case 67: // OPT_RESULT
+			case MKEventTypesC.OPT_RESULT:
 				Log.d("MK", "OPT_RESULT");
 				// This reports the value that was sent, not anything read from the reply.
 				optInListener.onOptInResponseReceived(lastOptInSent);
 				Log.i("MK", "Opt successful.");
 				break;
 
-			case 68: { // GET_SINGLE_PROMOCION_REQUEST
+			case MKEventTypesC.GET_SINGLE_PROMOCION_REQUEST: {
 				Log.d("MK", "GET_SINGLE_PROMOCION_REQUEST");
 				String idSucursal = event.getData().toString();
-				connMgr.doRequest(18, 69, MKRequestC.createPromocionesRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), idSucursal));
+				connMgr.doRequest(MKConnectionManagerC.ACTION_GET_PROMOCIONES, MKEventTypesC.GET_SINGLE_PROMOCION_RESULT, MKRequestC.createPromocionesRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), idSucursal));
 			}
 			break;
 				
-			case 69: { // GET_SINGLE_PROMOCION_RESULT
+			case MKEventTypesC.GET_SINGLE_PROMOCION_RESULT: {
 				Log.d("MK", "GET_SINGLE_PROMOCION_RESULT");
 				PromocionesResult pResult = (PromocionesResult) event.getData();
 				if (pResult.res.equals("0")) {
@@ -1207,14 +1208,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 70: { // UPDATE_NOTIFICATION_REQUEST
+			case MKEventTypesC.UPDATE_NOTIFICATION_REQUEST: {
 				Log.d("MK", "UPDATE_NOTIFICATION_REQUEST");
 				@SuppressWarnings("unchecked") Map<String, Object> params2 = (Map<String, Object>)event.getData();
-				connMgr.doRequest(52, 71, MKRequestC.createUpdateNotificationRequest(params2.get("regId").toString(), Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), params2.get("id").toString(), params2.get("status").toString()));
+				connMgr.doRequest(MKConnectionManagerC.ACTION_UPDATE_NOTIFICATION, MKEventTypesC.UPDATE_NOTIFICATION_RESULT, MKRequestC.createUpdateNotificationRequest(params2.get("regId").toString(), Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), params2.get("id").toString(), params2.get("status").toString()));
 			}
 			break;
 				
-			case 71: // UPDATE_NOTIFICATION_RESULT
+			case MKEventTypesC.UPDATE_NOTIFICATION_RESULT:
 				Log.d("MK", "UPDATE_NOTIFICATION_RESULT");
 				break;
 
@@ -1222,9 +1223,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// type, groupBy and page into it. This needs an earlier search to have set busqueda.
 			// Any other groupBy replaces busqueda entirely. The reply arrives in onSuccess as a
 			// PlaceListDto.
-			case 72: { // Busqueda de promociones mediante PromocionesService
+			case MKEventTypesC.GET_PROMOCIONES2_REQUEST: { // Busqueda de promociones mediante PromocionesService
 				PromocionesService service = new PromocionesService();
-				mkEventHandler(new MKEvent(24, null));
+				mkEventHandler(new MKEvent(MKEventTypesC.GO_LOADING_SCREEN, null));
 				BusquedaVO aux = (BusquedaVO) event.getData();
 				if (aux.getGroupBy() == 0) {
 					busqueda.setPromocionId(aux.getPromocionId());
@@ -1279,7 +1280,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 			// This always shows the list, but an unset viewType is still resolved and stored in
 			// busqueda.
-			case 73: { // GO_SUCURSALES_SCREEN
+			case MKEventTypesC.GO_SUCURSALES_SCREEN: {
 				Log.d("MK", "GO_SUCURSALES_SCREEN");
 
 				boolean goBack = false;
@@ -1316,7 +1317,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 74: { // Actualizacion de estado de notificacion push
+			case MKEventTypesC.UPDATE_NOTIFICATION_SERVICE: { // Actualizacion de estado de notificacion push
 				PushFenceVO notificationVO = (PushFenceVO) event.getData();
 				UpdateNotificacionService updateNotificacionService = new UpdateNotificacionService();
 				updateNotificacionService.setListener(this);
@@ -1324,7 +1325,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 75: { // Opt-in / opt-out de notificaciones push
+			case MKEventTypesC.OPT_SERVICE: { // Opt-in / opt-out de notificaciones push
 				PushFenceVO optVO = (PushFenceVO) event.getData();
 				OptService optService = new OptService();
 				optService.setListener(this);
@@ -1332,7 +1333,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 76: { // Peticion de cercos
+			case MKEventTypesC.GET_CERCOS_SERVICE: { // Peticion de cercos
 				PushFenceVO cercosFenceVO = (PushFenceVO) event.getData();
 				GetCercosService cercosService = new GetCercosService();
 				cercosService.setListener(this);
@@ -1340,21 +1341,21 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			}
 			break;
 
-			case 77: { // Promociones asociadas a un cerco push
+			case MKEventTypesC.GET_PROMOCIONES2_REQUEST_PUSH_CERCOS: { // Promociones asociadas a un cerco push
 				PromocionesService servicePushCercos = new PromocionesService();
 				busqueda = (BusquedaVO) event.getData();
 				boolean tieneLocationPushCercos = false;
 				if (!busqueda.getLocation().equals(Position.EMPTY_POSITION)) {
 					tieneLocationPushCercos = true;
 				}
-				// The fifth argument here is busqueda.getOrder(). Case 72 passes the grouping
+				// The fifth argument here is busqueda.getOrder(). GET_PROMOCIONES2_REQUEST passes the grouping
 				// string in that position.
 				servicePushCercos.setListener(this);
 				servicePushCercos.getPromociones(busqueda.getLocation(), busqueda.getFiltroPromocion(), busqueda.getClasificadoresValor(), busqueda.getPage(), busqueda.getOrder(), OrderBy.orderBy(busqueda.getOrderBy(), tieneLocationPushCercos));
 			}
 			break;
 			
-			case 79: { // MESSAGE
+			case MKEventTypesC.SHOW_ALERT_MESSAGE: {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog, int id) {
 				    	dialog.dismiss();
@@ -1366,7 +1367,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			} 
 			break;
 			// getLocations(true) returns favorites and getLocations(false) returns recents.
-			case 2100: { // CUSTOM_LOCATION_LIST_REQUEST
+			case MKEventTypesC.GO_CUSTOM_LOCATION_SCREEN: {
 				CustomLocationDao daoLocations = new CustomLocationDao(getCurrentActivity());
 				daoLocations.open();
 				ArrayList<CustomLocation> favorites = daoLocations.getLocations(true);
@@ -1381,10 +1382,10 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				show(CustomLocationScreen.class, extra, false);
 			}
 			break;
-			case 2103: // CUSTOM_LOCATION_SEARCH_REQUEST
+			case MKEventTypesC.GO_CUSTOM_LOCATION_SEARCH_SCREEN:
 				show(CustomLocationSearchScreen.class, null, false);
 			break;
-			case 2104: { // CUSTOM_LOCATION_SELECTED
+			case MKEventTypesC.EXIT_CUSTOM_LOCATION_SEARCH_SCREEN: {
 				Bundle extra = new Bundle();
 				if (event.getData() != null)
 					extra.putParcelable(CustomLocationScreen.bundle_searchLocation, (CustomLocation) event.getData());
@@ -1394,7 +1395,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			break;
 			// The zone node id defaults to selectedCVid. If no loaded classifier has that id,
 			// clasZone is null and getClasificadoresValorByClas throws into the outer catch.
-			case 2109: { // CUSTOM_LOCATION_ZONE_REQUEST
+			case MKEventTypesC.GO_CUSTOM_LOCATION_ZONE_SCREEN: {
 				int idClasZone = ConfigurationManager.getInstance().getIntValue("FilterScreen.MyLocation.Node.",selectedCVid);
 				
 				Clasificador clasZone = getClasificadorById(idClasZone);
@@ -1415,13 +1416,13 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				show(CustomLocationZoneScreen.class, extra, false);
 			} 
 			break;
-			case 2110: { // CUSTOM_LOCATION_ZONE_SELECTED
+			case MKEventTypesC.EXIT_CUSTOM_LOCATION_ZONE_SCREEN: {
 				Bundle extra = new Bundle();
 				extra.putParcelableArrayList(CustomLocationScreen.bundle_selectedZones, (ArrayList) event.getData());
 				show(CustomLocationScreen.class, extra, true);
 			} 
 			break;
-			case 2107: { // CUSTOM_LOCATION_FAVORITE_REQUEST
+			case MKEventTypesC.GO_CUSTOM_LOCATION_FAVORITE_SCREEN: {
 				Bundle extra = new Bundle();
 				if (event.getData() != null)
 					extra.putParcelable(CustomLocationFavoriteScreen.bundle_addFavorite, (CustomLocation) event.getData());
@@ -1429,7 +1430,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				show(CustomLocationFavoriteScreen.class, extra, false);
 			} 
 			break;
-			case 2108: { // CUSTOM_LOCATION_FAVORITE_GO_BACK
+			case MKEventTypesC.EXIT_CUSTOM_LOCATION_FAVORITE_SCREEN: {
 				Bundle extra = new Bundle();
 				
 				if (event.getData() != null)
@@ -1438,7 +1439,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				show(CustomLocationScreen.class, extra, true);
 			} 
 			break;
-			case 2102: { // CUSTOM_LOCATION_FILTER_REQUEST
+			case MKEventTypesC.EXIT_CUSTOM_LOCATION_SCREEN: {
 				Bundle bundle = new Bundle();
 				CustomLocationVO locationData = (CustomLocationVO) event.getData();
 				bundle.putParcelable(FilterScreen.bundle_customLocation, locationData.getLocationSelected());
@@ -1448,7 +1449,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				show(filterScr, bundle, true);
 			}
 			break;
-			case 78:{ // GO_SETTINGS_SCREEN
+			case MKEventTypesC.GO_SETTINGS_SCREEN:{
 				Log.d("MK", "GO_SETTINGS_SCREEN");
 				boolean goBack = false;
 				Class<?> promoScr = screenFactory.getSettingsScreen(); 
@@ -1456,7 +1457,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						null, goBack);
 			}
 			break;
-			case 2123:{ // GO_BROWSER_CONTACT
+			case MKEventTypesC.GO_BROWSER_CONTACT:{
 				Log.d("MK", "GO_BROWSER_CONTACT");
 				String contactUrl = (String)event.getData();
 				goToUrl(contactUrl);
@@ -1465,7 +1466,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// The templates are keyed by selectedCVid, and {nombre}, {plataforma}, {link_app},
 			// {descripcion} and {link_promo} are replaced. A missing link, description or URL
 			// becomes an empty string. Failures are only logged here and never reach ERROR_OCURR.
-			case 2200: // SHARE_INTENT
+			case MKEventTypesC.SHARE_PROMO:
 				try {
 					Promocion promo = (Promocion) event.getData();
 					
@@ -1508,16 +1509,16 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			
 		} catch (Exception e){
 			switch(event.getType()){
-			case 62:
+			case MKEventTypesC.GET_CERCOS_REQUEST:
 				fenceListener.onFencesRetrievalError("An error has ocurred while doing the request", e);
 				break;
-			case 64:
+			case MKEventTypesC.GET_SINGLE_CERCO_REQUEST:
 				Log.e("MK", "MKApplicationControllerC: "+e.getMessage(),e);
 				singleFenceRetrievalListener.onSingleFenceRetrieved(null);
 				break;
 			default:
 				Log.e("MK", "MKApplicationControllerC: "+e.getMessage(),e);
-				mkEventHandler(new MKEvent(8,e.getMessage()));
+				mkEventHandler(new MKEvent(MKEventTypesC.ERROR_OCURR,e.getMessage()));
 				break;
 			}
 		}
@@ -1617,7 +1618,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 	 * Sale de la app y cierra el servicio
 	 */
 	public void exitApp() {
-		mkEventHandler(new MKEvent(7, null));
+		mkEventHandler(new MKEvent(MKEventTypesC.EXIT_APP, null));
 	}
 
 	/**
@@ -1657,13 +1658,13 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 	@Override
 	public void showCatalogo(int idClasificadorValor) {
-		// Sending an Integer selects the external-mode path of case 56.
-		mkEventHandler(new MKEvent(56, new Integer(idClasificadorValor)));
+		// Sending an Integer selects the external-mode path of CLASIFICADOR_VALOR_SELECTED.
+		mkEventHandler(new MKEvent(MKEventTypesC.CLASIFICADOR_VALOR_SELECTED, new Integer(idClasificadorValor)));
 	}
 
 	@Override
 	public void startApp() {
-		mkEventHandler(new MKEvent(0, null));
+		mkEventHandler(new MKEvent(MKEventTypesC.START_APP, null));
 	}
 
 	/**
@@ -1888,9 +1889,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
     } 
     else if (res instanceof PlaceListDto) {
     	// Routing: a promotion id with "promocion" grouping opens that first promotion's detail,
-    	// and any other grouping opens the branch list (73). A branch id opens the first
-    	// promotion's detail. With neither set, the result goes through GET_PROMOCIONES_RESULT
-    	// (53). When tienePromociones() is true but the list is null, nothing is dispatched.
+    	// and any other grouping opens the branch list. A branch id opens the first
+    	// promotion's detail. With neither set, the result goes through GET_PROMOCIONES_RESULT.
+    	// When tienePromociones() is true but the list is null, nothing is dispatched.
     	PlaceListDto placeListDto = (PlaceListDto)res;
     	// Si hay promociones vamos a la pantalla de promociones
     	if (placeListDto.tienePromociones()) {
@@ -1901,21 +1902,21 @@ public class MKApplicationControllerC extends MKApplicationController implements
 	    		// Si tiene id de promocion vamos a detalle promocion
 	    		if(placeListDto.getFiltroPromocion().getPromocionId() != 0) {
 	    			if(PROMOCION.equals(placeListDto.getGroupBy()))
-	    				getInstance().mkEventHandler(new MKEvent(54, promocionesResultVO.getPromociones().get(0)));
+	    				getInstance().mkEventHandler(new MKEvent(MKEventTypesC.PROMOTION_SELECTED, promocionesResultVO.getPromociones().get(0)));
 	    			else
-	    				mkEventHandler(new MKEvent(73, promocionesResultVO));
+	    				mkEventHandler(new MKEvent(MKEventTypesC.GO_SUCURSALES_SCREEN, promocionesResultVO));
 	    		}
 	    		//Si tiene id de sucursal fijado vamos a detalle promoción
 	    		else if(placeListDto.getFiltroPromocion().getSucursalId() != 0) {
-	    			getInstance().mkEventHandler(new MKEvent(54, promocionesResultVO.getPromociones().get(0)));
+	    			getInstance().mkEventHandler(new MKEvent(MKEventTypesC.PROMOTION_SELECTED, promocionesResultVO.getPromociones().get(0)));
 	    		} 
 	    		// En otro caso vamos a pantalla listado de promociones
 	    		else {
-	    			mkEventHandler(new MKEvent(53, promocionesResultVO));
+	    			mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES_RESULT, promocionesResultVO));
 	    		}
     		}
     	} else {
-        mkEventHandler(new MKEvent(79, "No se han encontrado resultados para su b\ufffdsqueda"));
+        mkEventHandler(new MKEvent(MKEventTypesC.SHOW_ALERT_MESSAGE, "No se han encontrado resultados para su b\ufffdsqueda"));
     	}
     }
 	}
@@ -1924,7 +1925,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 	public void onFailed(String message) {
 			// A failure from any DTO service notifies all three consumers. It shows a connection
 			// error, raises a fence retrieval error and delivers a null single fence.
-			mkEventHandler(new MKEvent(2, message));
+			mkEventHandler(new MKEvent(MKEventTypesC.CONNECTION_ERROR, message));
 			mPushFencesController.onFencesRetrievalError(message, new Exception(message));
 			mPushFencesController.onSingleFenceRetrieved(null);
 	}
