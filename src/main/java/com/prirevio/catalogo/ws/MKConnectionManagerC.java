@@ -13,6 +13,7 @@ import com.prirevio.lib.core3.common.tunnel.TunnelDescriptor;
 import com.prirevio.mobilebanking.core.HTTPLoaderStream;
 import com.prirevio.mobilebanking.core.HttpResponse;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
+import com.prirevio.mobilebanking.core.logic.events.MKEventTypes;
 import com.prirevio.mobilebanking.core.ws.GenericResult;
 import com.prirevio.mobilebanking.core.ws.IMKResult;
 import com.prirevio.mobilebanking.core.ws.TunnelConnectionManager;
@@ -87,18 +88,19 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 		HttpResponse response;
 		IMKResult result = null;
 	
-		// The cast runs before the event type is checked, so both 1000 and 1001 events must carry
-		// an HttpResponse. dispatchMkEvent also reads its requestAction.
+		// The cast runs before the event type is checked, so both HTTP_LOADER_COMPLETE and
+		// HTTP_LOADER_ERROR events must carry an HttpResponse. dispatchMkEvent also reads its
+		// requestAction.
 		response = (HttpResponse)theEvent.getData(); //extraer el objeto enviado por evento... el objeto HttpResponse
 		
 		switch(theEvent.getType()){
-		case 1000: // datos recibidos
+		case MKEventTypes.HTTP_LOADER_COMPLETE: // datos recibidos
 			{
 				ByteArrayOutputStream baos;
 				InputStream is = null;
 				
 				// An action not listed here leaves result null. When the tunnel status is "0",
-				// parsing then throws, and the catch below reports a type-2 error.
+				// parsing then throws, and the catch below reports a CONNECTION_ERROR.
 				switch (response.requestAction) {
 					case ACTION_CHECK_VERSION: { result =  new CheckVersionResult();  break;}
 					case ACTION_GET_PROMOCIONES: { result =  new PromocionesResult();  break;}
@@ -198,9 +200,9 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 							dispatchMkEvent(new MKEvent(response.responseAction, (IMKResult)result), response);
 						} else {
 							Log.e("MK", "Ha ocurrido un error en el Tunnel: "+ tunnel.errDesc);
-							// The tunnel error description becomes the data of a type-2 event,
+							// The tunnel error description becomes the data of a CONNECTION_ERROR event,
 							// which background service actions only log.
-							dispatchMkEvent(new MKEvent(2, tunnel.errDesc), response);
+							dispatchMkEvent(new MKEvent(MKEventTypes.CONNECTION_ERROR, tunnel.errDesc), response);
 						}	
 					}
 				
@@ -213,17 +215,17 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 					System.gc();
 				} catch (Exception e) {
 					Log.e("MK", "Ha ocurrido un error en MKConnectionManagerC: "+ e.getMessage(), e);
-					// Any exception, including a null result, is reported as type 2 with the
+					// Any exception, including a null result, is reported as CONNECTION_ERROR with the
 					// original event data.
-					dispatchMkEvent(new MKEvent(2, theEvent.getData()), response);
+					dispatchMkEvent(new MKEvent(MKEventTypes.CONNECTION_ERROR, theEvent.getData()), response);
 				}
 
 				break;}
 				
-			// Event types other than 1000 and 1001 produce no event.
-			case 1001: // error del HTTP loader
+			// Event types other than HTTP_LOADER_COMPLETE and HTTP_LOADER_ERROR produce no event.
+			case MKEventTypes.HTTP_LOADER_ERROR: // error del HTTP loader
 				Log.e("MK", "Ha ocurrido un error en MKConnectionManagerC: HTTP_LOADER_ERROR");
-				dispatchMkEvent(new MKEvent(2, theEvent.getData()), response);
+				dispatchMkEvent(new MKEvent(MKEventTypes.CONNECTION_ERROR, theEvent.getData()), response);
 				break;
 		}
 		
@@ -232,7 +234,7 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 	
 	// tipos de request que solo necesitan servicio en background y no notifican sus errores al controller
 	private boolean isServiceRequest(int action) {
-		// These actions run as background services, so their type-2 events never reach the
+		// These actions run as background services, so their CONNECTION_ERROR events never reach the
 		// controller.
 		switch (action) {
 			case MKConnectionManagerC.ACTION_GET_CERCOS:
@@ -246,12 +248,12 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 	}
 	
 	/**
-	 * Only type-2 events are filtered. Successful responses of service actions still go to the
+	 * Only CONNECTION_ERROR events are filtered. Successful responses of service actions still go to the
 	 * superclass.
 	 */
 	private void dispatchMkEvent(MKEvent event, HttpResponse result) {
 		// los errores de requests de servicio solo se registran en el log; el resto de eventos se despacha
-		if(event.getType() == 2 && isServiceRequest(result.requestAction))
+		if(event.getType() == MKEventTypes.CONNECTION_ERROR && isServiceRequest(result.requestAction))
 		{
 			Log.e("MK", "Error de conexi\ufffdn de Servicio en Background: " + result.requestAction);
 			return;
