@@ -570,7 +570,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				busqueda.setOrder(ORDEN_NOMBRE_PROMOCIONES);
 		        
-		        String fieldsOnDetails = ConfigurationReader.getStringValue("PROMO_FIELDS_ON_DETAILS", Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
+		        String fieldsOnDetails = ConfigurationReader.getStringValue(Constants.CONFIG_PROMO_FIELDS_ON_DETAILS, Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
 		        
 		        connMgr.doRequest(MKConnectionManagerC.ACTION_GET_PROMOCIONES, MKEventTypesC.GET_PROMOCIONES_RESULT, MKRequestC.createPromocionesRequest(token, MKConfigurationManagerC.getProgramaIDCatalogo(), busqueda, fieldsOnDetails));
 			}
@@ -608,9 +608,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				String prevHashCode = "0"; // Si es primera vez que pide
 				try {
-					getCurrentActivity().openFileInput("ClasifCache").close();
+					getCurrentActivity().openFileInput(Constants.FILE_CLASIF_CACHE).close();
 					FileInputStream inputStream = getCurrentActivity()
-													.openFileInput("ClasifHash");
+													.openFileInput(Constants.FILE_CLASIF_HASH);
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(inputStream));
 					prevHashCode = reader.readLine();
@@ -661,7 +661,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						
 					//Guardado de clasificadores a cache
 					try{
-						FileOutputStream outputStream = getCurrentActivity().openFileOutput("ClasifCache", Context.MODE_PRIVATE);
+						FileOutputStream outputStream = getCurrentActivity().openFileOutput(Constants.FILE_CLASIF_CACHE, Context.MODE_PRIVATE);
 						InputStream inputStream = clasificadoresResult.streamToSave;
 						
 						BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
@@ -676,7 +676,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						outputStream.close();
 						
 						//Guardado Hash
-						outputStream  = getCurrentActivity().openFileOutput("ClasifHash", Context.MODE_PRIVATE);
+						outputStream  = getCurrentActivity().openFileOutput(Constants.FILE_CLASIF_HASH, Context.MODE_PRIVATE);
 						                              
 						BufferedWriter writer2 =  new BufferedWriter(new OutputStreamWriter(outputStream));
 						
@@ -696,7 +696,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					// If the cache can't be opened, fis stays null. The reader built from it then
 					// throws into the outer catch, which raises ERROR_OCURR.
 					try {
-						fis = getCurrentActivity().openFileInput("ClasifCache");
+						fis = getCurrentActivity().openFileInput(Constants.FILE_CLASIF_CACHE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -805,8 +805,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 						vecCV.addElement(cv);
 				}
 
-				if (ConfigurationManager.getInstance().getBooleanValue("FilterScreen.location.advancedOptions", false)) {
-					int idClasZone = ConfigurationManager.getInstance().getIntValue("FilterScreen.MyLocation.Node.", selectedCV.id);	// Opción por defecto.
+				if (ConfigurationManager.getInstance().getBooleanValue(ConfigurationManager.FILTER_SCREEN_LOCATION_ADVANCED, false)) {
+					int idClasZone = ConfigurationManager.getInstance().getIntValue(ConfigurationManager.FILTER_SCREEN_LOCATION_NODE, selectedCV.id);	// Opción por defecto.
 					vecC = getClasificadoresFilter(vecM, idClasZone);
 				} else {
 					vecC = getClasificadoresFilter(vecM, -1);
@@ -853,14 +853,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				// Determino si cargar modo mapa/lista
 				if (busqueda.getViewType() == 0) {
-					if (ConfigurationReader.getBooleanValue("PROMOCIONES_DEFAULT_LIST", true)) {
-						busqueda.setViewType(1);
+					if (ConfigurationReader.getBooleanValue(Constants.PROMOCIONES_DEFAULT_LIST, true)) {
+						busqueda.setViewType(Constants.LIST_TYPE);
 					} else {
-						busqueda.setViewType(2);
+						busqueda.setViewType(Constants.MAP_TYPE);
 					}
 				}
 
-				if (busqueda.getViewType() == 2) {
+				if (busqueda.getViewType() == Constants.MAP_TYPE) {
 					Log.d("MK", "Entrando a modo mapa");
 					// A screen of the right type already in front is updated in place. Otherwise
 					// data goes to the new screen through static fields, which must be set before
@@ -910,14 +910,14 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				// Determino si cargar modo mapa/lista
 				if (busqueda.getViewType() == 0) {
-					if (ConfigurationReader.getBooleanValue("PROMOCIONES_DEFAULT_LIST", true)) {
-						busqueda.setViewType(1);
+					if (ConfigurationReader.getBooleanValue(Constants.PROMOCIONES_DEFAULT_LIST, true)) {
+						busqueda.setViewType(Constants.LIST_TYPE);
 					} else {
-						busqueda.setViewType(2);
+						busqueda.setViewType(Constants.MAP_TYPE);
 					}
 				}
 
-				if (busqueda.getViewType() == 2) {
+				if (busqueda.getViewType() == Constants.MAP_TYPE) {
 					Log.d("MK", "Entrando a modo mapa");
 					if ((currentActivity != null) && (currentActivity instanceof PromocionesScreenMap)) {
 						// para reutilizar la activity
@@ -1061,7 +1061,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				} 
 				listeners.addElement(vo);
 				
-				String fieldsOnDetails = ConfigurationReader.getStringValue("PROMO_FIELDS_ON_DETAILS", Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
+				String fieldsOnDetails = ConfigurationReader.getStringValue(Constants.CONFIG_PROMO_FIELDS_ON_DETAILS, Constants.CONFIG_PROMO_FIELDS_ON_DETAILS_DEFAULT);
 				connMgr.doRequest(MKConnectionManagerC.ACTION_GET_PROMOCION_DETALLE, MKEventTypesC.GET_PROMOCION_DETALLE_RESULT, MKRequestC.createPromocionDetalleRequest(Integer.parseInt(vo.idPromocion.toString()), MKConfigurationManagerC.getProgramaIDCatalogo(), fieldsOnDetails));
 			}
 			break;
@@ -1255,13 +1255,13 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				// Groupings 1, 2 and 3 map to "promocion", "valor" and "cv". Any other value sends
 				// no grouping (null).
 				switch (busqueda.getGroupBy()) {
-					case 1:
+					case FilterScreen.GROUP_BY_PROMOCION:
 						agrupamiento = PROMOCION;
 						break;
-					case 2:
+					case FilterScreen.GROUP_BY_VALOR:
 						agrupamiento = VALOR;
 						break;
-					case 3:
+					case FilterScreen.GROUP_BY_CV:
 						agrupamiento = CV;
 						break;
 					default:
@@ -1288,10 +1288,10 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				
 				// Determino si cargar modo mapa/lista
 				if (busqueda.getViewType() == 0) {
-					if (ConfigurationReader.getBooleanValue("PROMOCIONES_DEFAULT_LIST", true)) {
-						busqueda.setViewType(1);
+					if (ConfigurationReader.getBooleanValue(Constants.PROMOCIONES_DEFAULT_LIST, true)) {
+						busqueda.setViewType(Constants.LIST_TYPE);
 					} else {
-						busqueda.setViewType(2);
+						busqueda.setViewType(Constants.MAP_TYPE);
 					}
 				}
 
@@ -1396,7 +1396,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			// The zone node id defaults to selectedCVid. If no loaded classifier has that id,
 			// clasZone is null and getClasificadoresValorByClas throws into the outer catch.
 			case MKEventTypesC.GO_CUSTOM_LOCATION_ZONE_SCREEN: {
-				int idClasZone = ConfigurationManager.getInstance().getIntValue("FilterScreen.MyLocation.Node.",selectedCVid);
+				int idClasZone = ConfigurationManager.getInstance().getIntValue(ConfigurationManager.FILTER_SCREEN_LOCATION_NODE,selectedCVid);
 				
 				Clasificador clasZone = getClasificadorById(idClasZone);
 				Vector<ClasificadorValor> vecCV = getClasificadoresValorByClas(clasZone);
@@ -1470,15 +1470,15 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				try {
 					Promocion promo = (Promocion) event.getData();
 					
-					String subject = ConfigurationManager.getInstance().getShareValue("Titulo", selectedCVid);
+					String subject = ConfigurationManager.getInstance().getShareValue(ConfigurationManager.SHARE_SUBJECT, selectedCVid);
 					subject = subject.replace("{nombre}", promo.getName());
 		
 					// Compartir Promocion
-					String body = ConfigurationManager.getInstance().getShareValue("Cuerpo", selectedCVid);
+					String body = ConfigurationManager.getInstance().getShareValue(ConfigurationManager.SHARE_BODY, selectedCVid);
 					body = body.replace("{nombre}", promo.getName());
 					body = body.replace("{plataforma}", "Android");
 		
-					String linkApp = ConfigurationManager.getInstance().getValue("Share.Application.Android.URL");
+					String linkApp = ConfigurationManager.getInstance().getValue(ConfigurationManager.SHARE_APP);
 					if (linkApp != null)
 						body = body.replace("{link_app}", linkApp);
 					else

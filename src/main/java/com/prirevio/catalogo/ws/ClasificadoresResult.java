@@ -130,7 +130,7 @@ public class ClasificadoresResult extends GenericResult{
 		else if (aName.equals("IdPadre")){
 
 			// An empty IdPadre is stored as -1.
-			int idPadre = -1;
+			int idPadre = ClasificadorValor.ID_NO_PADRE;
 
 			if (!Functions.isEmpty(aValue)){					
 				idPadre = Integer.parseInt(aValue);
