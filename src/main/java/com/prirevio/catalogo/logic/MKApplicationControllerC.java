@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.prirevio.catalogo.CatalogoApp;
 import com.prirevio.catalogo.ICatalogoAppController;
@@ -329,7 +331,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					}
 				} else {
 					Log.e("MK", "Sin internet");
-					Utils.showAlertMessage(getCurrentActivity().getApplicationContext(), getCurrentActivity().getString(R.string.sin_internet), 1, 1, R.drawable.appicon);
+					Utils.showAlertMessage(getCurrentActivity().getApplicationContext(), getCurrentActivity().getString(R.string.sin_internet), Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG, R.drawable.appicon);
 					mkEventHandler(new MKEvent(MKEventTypesC.CLOSE_APP, null));
 				}
 				break;
@@ -1549,7 +1551,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 	 */
 	private void goToUrl(String url) {
 		Uri urlUri = Uri.parse(url);
-        Intent urlIntent = new Intent("android.intent.action.VIEW").setData(urlUri);
+        Intent urlIntent = new Intent(Intent.ACTION_VIEW).setData(urlUri);
         urlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getCurrentActivity().getApplicationContext().startActivity(urlIntent);
 	}

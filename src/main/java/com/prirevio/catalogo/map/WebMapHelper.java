@@ -3,8 +3,11 @@ package com.prirevio.catalogo.map;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,17 +40,17 @@ public class WebMapHelper {
 		int rotation = act.getWindowManager().getDefaultDisplay().getRotation();
 		int orientation = act.getResources().getConfiguration().orientation;
 	
-		int retorno = 1;
-		if (orientation == 1) {
+		int retorno = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// portrait: rotation 0 or 270 is normal portrait, otherwise reverse portrait
-			if (rotation != 0 && rotation != 3) {
+			if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_270) {
 				retorno = SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 			}
-		} else if (orientation == 2) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// landscape: rotation 0 or 90 is normal landscape (0), otherwise reverse landscape
-			retorno = (rotation != 0 && rotation != 1) ? SCREEN_ORIENTATION_REVERSE_LANDSCAPE : 0;
+			retorno = (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_90) ? SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else {
-			retorno = -1;
+			retorno = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		}
 		return retorno;
 	}
@@ -97,9 +100,9 @@ public class WebMapHelper {
 			int viewW;
 			int orient = getScreenOrientation(act);
 			
-			// Landscape, reverse landscape and -1 get the wider 780 px image. Both portraits get
+			// Landscape, reverse landscape and unspecified get the wider 780 px image. Both portraits get
 			// 400. The height is always 300.
-			if( orient != 1 && orient != SCREEN_ORIENTATION_REVERSE_PORTRAIT ){
+			if( orient != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orient != SCREEN_ORIENTATION_REVERSE_PORTRAIT ){
 				viewW =  780;
 			}else{
 				viewW =  400;
