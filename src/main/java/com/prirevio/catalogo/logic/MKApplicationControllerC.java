@@ -299,7 +299,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			mkLocationManager.start(getCurrentActivity().getApplicationContext());
 		} catch (StartException e) {
 			for (int i=0; i<e.getErrors().size(); i++)
-				Log.e("MK", ((StartException.StartError) e.getErrors().elementAt(i)).e.getMessage());
+				Log.e("MK", e.getErrors().elementAt(i).e.getMessage());
 		}
 		catch (Exception e) {
 			Log.e("MK", getClass().getName() + " " + e.getMessage());
@@ -762,7 +762,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					 Vector<ClasificadorValor> principales = new Vector<ClasificadorValor>();
 
 				    while (enu2.hasMoreElements()) {
-				    	ClasificadorValor cv = (ClasificadorValor) enu2.nextElement();
+				    	ClasificadorValor cv = enu2.nextElement();
 				    	if(cv.isPrincipal()){
 				    		principales.add(cv);
 				    	}
@@ -1083,7 +1083,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					if(listeners != null){
 						Enumeration<GetPromoDetalleAsyncVo> en = listeners.elements();
 						while(en.hasMoreElements()){
-							GetPromoDetalleAsyncVo vo = (GetPromoDetalleAsyncVo)en.nextElement();
+							GetPromoDetalleAsyncVo vo = en.nextElement();
 							vo.listener.onDone(promo);
 						}
 						
@@ -1180,7 +1180,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				// "opt" must be a non-null Boolean. Unboxing null throws into the outer catch
 				// after the request has been sent. The value is kept because OPT_RESULT reports it
 				// back.
-				lastOptInSent = (boolean) ((Boolean)params.get("opt"));
+				lastOptInSent = (Boolean)params.get("opt");
 			}
 			break;
 			case MKEventTypesC.OPT_RESULT:
@@ -1593,7 +1593,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			if(listeners!=null){
 				Enumeration<GetImageAsyncVo> enumeration = listeners.elements();
 				while(enumeration.hasMoreElements()){
-					GetImageAsyncVo vo = (GetImageAsyncVo)enumeration.nextElement();
+					GetImageAsyncVo vo = enumeration.nextElement();
 					vo.getListener().setImage(vo.getRequestId(), url, requestedImage, success);
 				}
 				

@@ -139,7 +139,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> implements 
 		int x1 = p.x;
 		int y1;
 		if(mapViewH!=0){
-			y1 = p.y - new Double(0.25 * (double)mapViewH).intValue(); 
+			y1 = p.y - new Double(0.25 * mapViewH).intValue(); 
 		}else{
 			y1 = p.y - 60;
 		}

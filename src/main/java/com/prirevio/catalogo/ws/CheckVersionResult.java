@@ -47,7 +47,7 @@ public class CheckVersionResult extends GenericResult {
 			
 				Element response = (Element)docElement.getElementsByTagName("response").item(0);
 				
-				Node resultNode = (Node) response.getElementsByTagName("result").item(0);
+				Node resultNode = response.getElementsByTagName("result").item(0);
 				String strResult = resultNode.getFirstChild().getNodeValue();
 				this.result = Integer.valueOf(strResult);
 	

@@ -186,8 +186,8 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 					// Every other action is first read by TunnelResult and goes on only when res
 					// is "0".
 					if(response.requestAction == ACTION_GET_CERCOS){
-						((FenceResult) FenceResult.class.cast(result)).parse(xpp);
-						dispatchMkEvent(new MKEvent(response.responseAction, (IMKResult)result), response);
+						FenceResult.class.cast(result).parse(xpp);
+						dispatchMkEvent(new MKEvent(response.responseAction, result), response);
 					}else{
 						TunnelResult tunnel = new TunnelResult();
 						xpp = tunnel.parse(xpp);
@@ -197,7 +197,7 @@ public class MKConnectionManagerC extends TunnelConnectionManager {
 							 * Si se ha parseado la respuesta del servidor sin que haya habido error alguno,
 							 * notificar al prireVioController que ha llegado una respuesta con datos
 							 */
-							dispatchMkEvent(new MKEvent(response.responseAction, (IMKResult)result), response);
+							dispatchMkEvent(new MKEvent(response.responseAction, result), response);
 						} else {
 							Log.e("MK", "Ha ocurrido un error en el Tunnel: "+ tunnel.errDesc);
 							// The tunnel error description becomes the data of a CONNECTION_ERROR event,

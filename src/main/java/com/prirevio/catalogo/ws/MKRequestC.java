@@ -212,7 +212,7 @@ public abstract class MKRequestC {
 	public static StringBuffer createPromocionesRequest(String token, int idPrograma, BusquedaVO busqueda, String fieldsOnDetail) {
 		
 		// busqueda and its classifier vector must not be null. Every element must be an Integer,
-		// or the cast in the loop throws.
+		// or the loop throws.
 		int sizeClasifValor =  busqueda.getClasificadoresValor().size();
 		
 		String textoBuscar = busqueda.getTextBuscar();
@@ -273,7 +273,7 @@ public abstract class MKRequestC {
 		int cv;
 		for (int i=0; i < sizeClasifValor; i++) {				
 			
-			cv = (Integer) busqueda.getClasificadoresValor().elementAt(i);
+			cv = busqueda.getClasificadoresValor().elementAt(i);
 			bodyXmlStr.append("<id>"+ cv +"</id>");					
 			
 		}
