@@ -838,9 +838,7 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 				Class<?> filterScr2 = screenFactory.getFilterScreen();
 
-				boolean stackOn2 = false;
-				
-				show(filterScr2, extra, stackOn2);
+				show(filterScr2, extra, false);
 			}
 			break;
 
@@ -1015,7 +1013,6 @@ public class MKApplicationControllerC extends MKApplicationController implements
 					daoVals.updateAllSent();
 					daoVals.close();
 				}else{
-					result.errDesc = result.errDesc;
 					Log.e("MK", result.errDesc);					
 				}				
 			}
@@ -1453,10 +1450,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			break;
 			case MKEventTypesC.GO_SETTINGS_SCREEN:{
 				Log.d("MK", "GO_SETTINGS_SCREEN");
-				boolean goBack = false;
 				Class<?> promoScr = screenFactory.getSettingsScreen(); 
 				show(promoScr,
-						null, goBack);
+						null, false);
 			}
 			break;
 			case MKEventTypesC.GO_BROWSER_CONTACT:{

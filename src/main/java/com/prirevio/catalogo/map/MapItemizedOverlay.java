@@ -97,7 +97,6 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> implements 
 	}
 
 	private void showBaloon(){
-		BaloonLayout baloon = this.baloon;
 		// Any view with id transparent_panel is taken off the map before the balloon is added.
 		mMapView.removeView(mMapView.findViewById(R.id.transparent_panel));
 		// The balloon is 80% of the map width. For example, 480 px gives 384.
@@ -144,8 +143,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> implements 
 			y1 = p.y - 60;
 		}
 		p.set(	x1	,	y1);	
-		GeoPoint baloonGeoPoint = pro.fromPixels(	p.x	,	p.y	);
-		return baloonGeoPoint;
+		return pro.fromPixels(	p.x	,	p.y	);
 	}
 	
 	public void removeBaloon(){
@@ -172,9 +170,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> implements 
 			  int h = currDra.getIntrinsicHeight();
 			  int w = currDra.getIntrinsicWidth();
 	
-			  Bitmap image2 = Functions.scaleImage(image, w, h);
-	
-			  imageView.setImageBitmap(image2);
+			  imageView.setImageBitmap(Functions.scaleImage(image, w, h));
 			  Log.d("MK", "MAPA: trayendo imagen..");
 			  }
 			};
