@@ -79,13 +79,13 @@ public class HistoryManager {
 
 	public void sendDiscountHistory() throws Exception {
 		
-		HitDao hit= new HitDao(mContext);
-		hit.open();
+		HitDao hitDao= new HitDao(mContext);
+		hitDao.open();
 		Vector<Hit> hits;
 		try {
-			hits= hit.getAllHits();
+			hits= hitDao.getAllHits();
 		} finally {
-			hit.close();
+			hitDao.close();
 		}
 		
 		ValoracionDao vDao= new ValoracionDao(mContext);

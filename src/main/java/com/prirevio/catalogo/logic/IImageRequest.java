@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public interface IImageRequest {
 
 	/**
-	 * Receives a bitmap together with the key and id it was requested for.
+	 * Receives a bitmap together with the request id and URL it was requested for.
 	 */
-	void setImage(Integer imageKey, String id, Bitmap img,boolean image);
+	void setImage(Integer requestId, String url, Bitmap image,boolean success);
 }

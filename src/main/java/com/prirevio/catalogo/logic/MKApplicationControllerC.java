@@ -836,9 +836,9 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				extra.putParcelable(FilterScreen.bundle_selectedClasificador, selectedCV);
 				Log.d("MK", "GO_EMPTY_FILTER_SCREEN_2");
 
-				Class<?> filterScr2 = screenFactory.getFilterScreen();
+				Class<?> filterScr = screenFactory.getFilterScreen();
 
-				show(filterScr2, extra, false);
+				show(filterScr, extra, false);
 			}
 			break;
 
@@ -1209,8 +1209,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 
 			case MKEventTypesC.UPDATE_NOTIFICATION_REQUEST: {
 				Log.d("MK", "UPDATE_NOTIFICATION_REQUEST");
-				@SuppressWarnings("unchecked") Map<String, Object> params2 = (Map<String, Object>)event.getData();
-				connMgr.doRequest(MKConnectionManagerC.ACTION_UPDATE_NOTIFICATION, MKEventTypesC.UPDATE_NOTIFICATION_RESULT, MKRequestC.createUpdateNotificationRequest(params2.get("regId").toString(), Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), params2.get("id").toString(), params2.get("status").toString()));
+				@SuppressWarnings("unchecked") Map<String, Object> params = (Map<String, Object>)event.getData();
+				connMgr.doRequest(MKConnectionManagerC.ACTION_UPDATE_NOTIFICATION, MKEventTypesC.UPDATE_NOTIFICATION_RESULT, MKRequestC.createUpdateNotificationRequest(params.get("regId").toString(), Integer.valueOf(MKConfigurationManagerC.getProgramaIDCatalogo()), params.get("id").toString(), params.get("status").toString()));
 			}
 			break;
 				
@@ -1401,11 +1401,11 @@ public class MKApplicationControllerC extends MKApplicationController implements
 				Vector<ClasificadorValor> vecCV = getClasificadoresValorByClas(clasZone);
 				
 				Parcelable[] clasificadorValoresParcelables = new ClasificadorValor[vecCV.size()];
-				int parcel2 = 0;
+				int parcel = 0;
 				
 				for(ClasificadorValor model : vecCV){
-					clasificadorValoresParcelables[parcel2] = model;
-					parcel2++;
+					clasificadorValoresParcelables[parcel] = model;
+					parcel++;
 				}
 				
 				Bundle extra = new Bundle();
@@ -1450,8 +1450,8 @@ public class MKApplicationControllerC extends MKApplicationController implements
 			break;
 			case MKEventTypesC.GO_SETTINGS_SCREEN:{
 				Log.d("MK", "GO_SETTINGS_SCREEN");
-				Class<?> promoScr = screenFactory.getSettingsScreen(); 
-				show(promoScr,
+				Class<?> settingsScr = screenFactory.getSettingsScreen(); 
+				show(settingsScr,
 						null, false);
 			}
 			break;

@@ -240,16 +240,16 @@ public class ClasificadoresResult extends GenericResult{
 					}
 					else if (name.equals("ClasificadorMix")){
 						 xpp.require(XmlPullParser.START_TAG, null, "ClasificadorMix");
-				            ClasificadorMix clasVal = new ClasificadorMix();
+				            ClasificadorMix clasMix = new ClasificadorMix();
 				            
 				            while (xpp.nextTag() == XmlPullParser.START_TAG){
 								String propertyName = xpp.getName();				            
 					            String propertyValue = xpp.nextText();
 
-					            fillClasificadorMix(clasVal, propertyName, propertyValue);
+					            fillClasificadorMix(clasMix, propertyName, propertyValue);
 				            }
 					            
-					            clasificadoresMix.addElement(clasVal);
+					            clasificadoresMix.addElement(clasMix);
 
 						 xpp.require(XmlPullParser.END_TAG, null, "ClasificadorMix");
 
