@@ -84,7 +84,7 @@ public class ClasificadorMix implements Parcelable {
 	 * them.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.idClasificadorValor);
 		dest.writeInt(this.idClasificadorFiltro);
 		dest.writeInt(this.idClasificadorValorFiltro);

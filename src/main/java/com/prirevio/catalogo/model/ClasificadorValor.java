@@ -103,7 +103,7 @@ public class ClasificadorValor implements Serializable, Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.id);
 		dest.writeInt(this.idClasificador);
 		dest.writeString(this.nombre);
