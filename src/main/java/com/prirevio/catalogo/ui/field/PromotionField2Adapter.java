@@ -17,6 +17,7 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.screens.MkActivity;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.common.Functions;
@@ -386,10 +387,10 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 					busquedaVO.setPromocionId(String.valueOf(selectedPromo.getId()));
 					busquedaVO.setViewType(TYPE_SUCURSALES);
 					busquedaVO.setGroupBy(0);
-					MKEvent eventoPromo = new MKEvent(72, busquedaVO);
+					MKEvent eventoPromo = new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busquedaVO);
 					MKApplicationControllerC.getInstance().mkEventHandler(eventoPromo);
 				} else {
-					MKEvent event = new MKEvent(54, selectedPromo);
+					MKEvent event = new MKEvent(MKEventTypesC.PROMOTION_SELECTED, selectedPromo);
 					MKApplicationControllerC.getInstance().mkEventHandler(event);
 				}
 
@@ -407,7 +408,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 			vo.setRequestId(view.hashCode());
 			vo.setUrl(url);
 			vo.setListener(this);
-			MKEvent event = new MKEvent(55, vo);
+			MKEvent event = new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo);
 			MKApplicationControllerC.getInstance().mkEventHandler(event);
 		}
 	}

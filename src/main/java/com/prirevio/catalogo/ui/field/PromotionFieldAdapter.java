@@ -15,6 +15,7 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.model.Promocion;
 import com.prirevio.catalogo.ui.screens.PromocionesScreen;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
@@ -314,7 +315,7 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 
 			@Override
 			public void onClick(View v) {
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(54, selectedPromo));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.PROMOTION_SELECTED, selectedPromo));
 			}
 		};
 	}
@@ -330,7 +331,7 @@ public class PromotionFieldAdapter extends ArrayAdapter<Promocion>
 			vo.setRequestId(view.hashCode());
 			vo.setUrl(url);
 			vo.setListener(this);
-			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 		}
 	}
 

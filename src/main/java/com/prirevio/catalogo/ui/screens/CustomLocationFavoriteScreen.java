@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.ui.field.CustomLocationAdapter;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
@@ -75,7 +76,7 @@ public class CustomLocationFavoriteScreen extends MkActivity {
 			favoriteLocation.iconIndex = galleryIcons.getSelectedItemPosition();
 
 			MKApplicationControllerC.getInstance().mkEventHandler(
-					new MKEvent(2108, favoriteLocation));
+					new MKEvent(MKEventTypesC.EXIT_CUSTOM_LOCATION_FAVORITE_SCREEN, favoriteLocation));
 		}
 	}
 

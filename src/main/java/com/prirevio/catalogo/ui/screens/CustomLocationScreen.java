@@ -20,6 +20,7 @@ import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.biz.CustomLocationVO;
 import com.prirevio.catalogo.dao.CustomLocationDao;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.ui.field.CustomLocationAdapter;
@@ -256,7 +257,7 @@ public class CustomLocationScreen extends MkActivity implements
 		// 2107 and comes back through onNewIntent under bundle_addFavorite.
 		if (!favoriteAdapter.getItems().contains(selectedPlace)) {
 			MKApplicationControllerC.getInstance().mkEventHandler(
-					new MKEvent(2107, selectedPlace));
+					new MKEvent(MKEventTypesC.GO_CUSTOM_LOCATION_FAVORITE_SCREEN, selectedPlace));
 		} else {
 			showMessage("Aviso", getString(R.string.location_favorite_already),
 					null);
@@ -301,7 +302,7 @@ public class CustomLocationScreen extends MkActivity implements
 		}
 		// Sent on every back press, even when nothing is selected and selectedLocation is null.
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(2102,
+				new MKEvent(MKEventTypesC.EXIT_CUSTOM_LOCATION_SCREEN,
 						new CustomLocationVO(selectedLocation, selectedZones)));
 	}
 
@@ -319,12 +320,12 @@ public class CustomLocationScreen extends MkActivity implements
 	}
 
 	public void onClickZone (View view) {
-        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2109, selectedZones));
+        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_CUSTOM_LOCATION_ZONE_SCREEN, selectedZones));
 	}
 
 	public void onClickSet(View view) {
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(2103, null));
+				new MKEvent(MKEventTypesC.GO_CUSTOM_LOCATION_SEARCH_SCREEN, null));
 	}
 
 	@Override

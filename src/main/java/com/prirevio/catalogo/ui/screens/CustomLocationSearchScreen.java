@@ -28,6 +28,7 @@ import com.prirevio.util.map.OverlayItem;
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.map.WebMapHelper;
 import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.catalogo.model.Promocion;
@@ -349,7 +350,7 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 		    switch (keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
 			 // Back is consumed and reported as event 2104 instead of closing the screen.
-			 MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2104,selectedLocation));
+			 MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.EXIT_CUSTOM_LOCATION_SEARCH_SCREEN,selectedLocation));
 			 anwser = true;
 			 break;
 		    default:

@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.ubika3.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
@@ -117,7 +118,7 @@ public class CustomLocationZoneScreen extends MkActivity {
 				clasificadoresZones.add(cv);
 			}
 		}
-		MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2110, clasificadoresZones));
+		MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.EXIT_CUSTOM_LOCATION_ZONE_SCREEN, clasificadoresZones));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent aEvent) {

@@ -27,6 +27,7 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.ubika3.model.Clasificador;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.ubika3.model.CustomLocation;
@@ -410,7 +411,7 @@ public class FilterScreen extends MkActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2100, null));
+                        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_CUSTOM_LOCATION_SCREEN, null));
                     }
 
                 };
@@ -440,7 +441,7 @@ public class FilterScreen extends MkActivity {
                 busqueda.setPage(1);
                 busqueda.setGroupBy(GROUP_BY_PROMOCION);
 
-                MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(72, busqueda));
+                MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busqueda));
             }
         }
     };
@@ -607,7 +608,7 @@ public class FilterScreen extends MkActivity {
     }
 
     public void onClickSetLocation(View view) {
-        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2100, null));
+        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_CUSTOM_LOCATION_SCREEN, null));
     }
 
     /**
@@ -631,6 +632,6 @@ public class FilterScreen extends MkActivity {
             }
         });
 
-        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.util.common.Log;
 
@@ -20,6 +21,6 @@ public class MKMainApp extends MkActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         MKApplicationControllerC.getInstance().init();
-        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(0, null));
+        MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.START_APP, null));
     }
 }

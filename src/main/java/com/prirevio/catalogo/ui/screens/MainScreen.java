@@ -26,9 +26,11 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.model.ClasificadorValor;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
+import com.prirevio.mobilebanking.core.logic.events.MKEventTypes;
 import com.prirevio.util.common.Log;
 
 import java.util.ArrayList;
@@ -139,7 +141,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				vo.setListener(this);
 				// This screen is the listener, so the downloaded image comes back through
 				// setImage.
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 			}
 		} catch (Exception e) {
 
@@ -269,7 +271,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				vo.setRequestId(0);
 				vo.setUrl(cv.iconoUrlBig);
 				vo.setListener(this);
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 				mapButtonCV.put(cmp, cv);
 				lastAddedView = itemBtn;
 			}
@@ -307,7 +309,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				// Every view with this listener was registered in mapButton_CV when its row was
 				// built.
 				ButtonDto dto = mapButton_CV.get(view);
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(56, dto.cv));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.CLASIFICADOR_VALOR_SELECTED, dto.cv));
 			}
 		};
 
@@ -373,12 +375,12 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				GetImageAsyncVo vo = new GetImageAsyncVo();
 				vo.setUrl(pathImageFocus);
 				vo.setListener(this);
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 
 				GetImageAsyncVo voU = new GetImageAsyncVo();
 				voU.setUrl(pathImageUnfocus);
 				voU.setListener(this);
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, voU));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, voU));
 			}
 			idxView++;
 		}
@@ -386,7 +388,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 	
 	public void contactClick(View v) {
 		MKApplicationControllerC.getInstance().mkEventHandler(
-				new MKEvent(2123, contactUrl));
+				new MKEvent(MKEventTypesC.GO_BROWSER_CONTACT, contactUrl));
 	}
 	
 	private void showLoading(final View v, final ClasificadorValor cv) {
@@ -405,7 +407,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 				catch (Exception e) {
 				}
 
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(56, cv));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.CLASIFICADOR_VALOR_SELECTED, cv));
 			}
 		}.start();
 	}
@@ -476,7 +478,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						// Event 5 is sent only on confirmation; "No" just closes the dialog.
-						MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(5, null));
+						MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypes.CLOSE_APP, null));
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override
@@ -602,7 +604,7 @@ public class MainScreen extends MkActivity implements IImageRequest {
 		// If both a link and a phone number are configured, both actions run.
 		String link = ConfigurationManager.getInstance().getValue("MainScreen.Banner.Link.Url");
 		if (!Functions.isEmpty(link))
-			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(2123, link));
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_BROWSER_CONTACT, link));
 
 		String call = ConfigurationManager.getInstance().getValue("MainScreen.Banner.Call.Number");
 		

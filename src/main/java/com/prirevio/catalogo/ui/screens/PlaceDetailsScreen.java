@@ -29,6 +29,7 @@ import com.prirevio.catalogo.common.Constants;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.map.MapItemizedOverlay;
 import com.prirevio.catalogo.map.WebMapHelper;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
@@ -223,7 +224,7 @@ public class PlaceDetailsScreen extends MkMapActivity implements IImageRequest, 
 				vo.setListener(this);
 
 				// The bitmap arrives later through setImage on this listener.
-				MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(55, vo) );
+				MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo) );
 			}
 
 			// The detail request is made only when the configured field list is non-empty. Its
@@ -234,7 +235,7 @@ public class PlaceDetailsScreen extends MkMapActivity implements IImageRequest, 
 				GetPromoDetalleAsyncVo vo = new GetPromoDetalleAsyncVo();
 				vo.idPromocion = Integer.toString(promo.getId());
 				vo.listener = this;
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(60, vo));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCION_DETALLE_REQUEST, vo));
 			}
 
 			createSharer();
@@ -260,7 +261,7 @@ public class PlaceDetailsScreen extends MkMapActivity implements IImageRequest, 
 			GetImageAsyncVo vo = new GetImageAsyncVo();
 			vo.setUrl(promo.getImage1());
 			vo.setListener(this);
-			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(55, vo));
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 		}else{
 			iconImagen1.setVisibility(View.GONE);
 		}
@@ -351,7 +352,7 @@ public class PlaceDetailsScreen extends MkMapActivity implements IImageRequest, 
 	 * @param view
 	 */
 	public void onClickShare(View view){
-		MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(2200, promo) );
+		MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(MKEventTypesC.SHARE_PROMO, promo) );
 	}
 
 	/**

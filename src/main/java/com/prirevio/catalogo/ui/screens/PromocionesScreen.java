@@ -18,6 +18,7 @@ import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.biz.PromocionesResultVO;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
@@ -159,7 +160,7 @@ public class PromocionesScreen extends MkActivity {
 			busqueda.setViewType(0);
 			busqueda.setPromocionId(null);
 			busqueda.setPage(page);
-			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(72,busqueda));
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST,busqueda));
 		} catch (Exception ex) {
 			Log.e("MK",ex.getMessage());
 		}
@@ -233,7 +234,7 @@ public class PromocionesScreen extends MkActivity {
             	busqueda.setViewType(2);
 
 				MKApplicationControllerC.getInstance().mkEventHandler(
-						new MKEvent(23,
+						new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,
 								promocionesResult));
                 break;
         }
@@ -258,7 +259,7 @@ public class PromocionesScreen extends MkActivity {
 	public void onClickSwitch(View view){
 		busqueda.setViewType(2);
 
-		MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(23, promocionesResult) );
+		MKApplicationControllerC.getInstance().mkEventHandler( new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN, promocionesResult) );
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import com.prirevio.catalogo.biz.GetImageAsyncVo;
 import com.prirevio.catalogo.biz.PromocionesResultVO;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.map.BaloonLayout;
 import com.prirevio.catalogo.map.MapItemizedOverlay;
 import com.prirevio.ubika3.model.Promocion;
@@ -312,7 +313,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 					vo.setUrl(imgUrl);
 					vo.setListener(itemizedoverlay);
 
-					MKEvent mkEven =  new MKEvent(55,vo);
+					MKEvent mkEven =  new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC,vo);
 					MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
 				}			
 			}
@@ -448,7 +449,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 			// busqueda is changed in place, so the new page number stays on the shared search for
 			// later requests.
 			busqueda.setPage(page);
-			MKEvent mkEven =  new MKEvent(52,busqueda);
+			MKEvent mkEven =  new MKEvent(MKEventTypesC.GET_PROMOCIONES_REQUEST,busqueda);
 			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
 
 		}catch(Exception e){
@@ -463,7 +464,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 		// happens.
 		if(img.getTag()!=null && img.getTag() instanceof Promocion){
 			Promocion selectedPromo = (Promocion) img.getTag();
-			MKEvent mkEven =  new MKEvent(54,selectedPromo);
+			MKEvent mkEven =  new MKEvent(MKEventTypesC.PROMOTION_SELECTED,selectedPromo);
 			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
 
 			//DESAPARECER EL BALOON
@@ -530,7 +531,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 		case 2:
 			// Like onClickSwitch: view type 1 is set before event 23 receives the current result.
 			busqueda.setViewType(1);
-			MKEvent mkEvent = new MKEvent(23,promocionesResult);
+			MKEvent mkEvent = new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult);
 			MKApplicationControllerC.getInstance().mkEventHandler(mkEvent);
 			break;
 		}
@@ -557,7 +558,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 	public void onClickSwitch(View view){
 		// The view type is set on the shared search before the switch event is sent.
 		busqueda.setViewType(1);
-		MKEvent mkEvent = new MKEvent(23,promocionesResult);
+		MKEvent mkEvent = new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult);
 		MKApplicationControllerC.getInstance().mkEventHandler(mkEvent);
 	}
 	

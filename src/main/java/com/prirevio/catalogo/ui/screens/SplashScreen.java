@@ -9,6 +9,7 @@ import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
+import com.prirevio.mobilebanking.core.logic.events.MKEventTypes;
 import com.prirevio.util.common.Log;
 
 public class SplashScreen extends MkActivity{
@@ -37,7 +38,7 @@ public class SplashScreen extends MkActivity{
 			
 		}catch (Exception e){
 			Log.e("MK",e.getMessage());
-			MKEvent mkEven =  new MKEvent(2,e.getMessage());
+			MKEvent mkEven =  new MKEvent(MKEventTypes.CONNECTION_ERROR,e.getMessage());
 			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
 		}
 	}	

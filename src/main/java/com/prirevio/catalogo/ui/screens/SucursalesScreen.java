@@ -16,6 +16,7 @@ import com.prirevio.catalogo.R;
 import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.biz.PromocionesResultVO;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika3.model.Promocion;
@@ -158,7 +159,7 @@ public class SucursalesScreen extends MkActivity {
 	        	busqueda.setPage(page);
 					
 	    	    MKEvent aEvent = null;
-	    	    aEvent = new MKEvent(72, busqueda);
+	    	    aEvent = new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busqueda);
 	    	    MKApplicationControllerC.getInstance().mkEventHandler(aEvent);
 
 	    	}catch(Exception e){

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.screens.FilterScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika.clarin365.R;
@@ -39,7 +40,7 @@ public class Clarin365FilterScreen extends FilterScreen
 			
 			public void onClick(View arg0) 
 			{
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(78, null));				
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_SETTINGS_SCREEN, null));				
 			}
 		});		
 		

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.screens.MainScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika.clarin365.R;
@@ -28,7 +29,7 @@ public class Clarin365MainScreen extends MainScreen {
 			{
 				// The same event is sent by the overflow button on the filter, promotions and
 				// branches screens.
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(78, null));				
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_SETTINGS_SCREEN, null));				
 			}
 		});
 	}

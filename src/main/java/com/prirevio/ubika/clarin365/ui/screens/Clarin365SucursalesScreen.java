@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.catalogo.ui.screens.SucursalesScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika.clarin365.R;
@@ -34,7 +35,7 @@ public class Clarin365SucursalesScreen extends SucursalesScreen
 			public void onClick(View arg0)
 			{
 				// Same event as the overflow button on the main, filter and promotions screens.
-				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(78, null));
+				MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_SETTINGS_SCREEN, null));
 			}
 		});
 	}
