@@ -18,6 +18,7 @@ import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.IImageRequest;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.logic.events.MKEventTypesC;
+import com.prirevio.catalogo.ui.screens.FilterScreen;
 import com.prirevio.catalogo.ui.screens.MkActivity;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.common.Functions;
@@ -386,7 +387,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 					busquedaVO.setPage(1);
 					busquedaVO.setPromocionId(String.valueOf(selectedPromo.getId()));
 					busquedaVO.setViewType(TYPE_SUCURSALES);
-					busquedaVO.setGroupBy(0);
+					busquedaVO.setGroupBy(FilterScreen.NOT_GROUP_BY);
 					MKEvent eventoPromo = new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busquedaVO);
 					MKApplicationControllerC.getInstance().mkEventHandler(eventoPromo);
 				} else {

@@ -34,6 +34,7 @@ import com.prirevio.ubika3.model.CustomLocation;
 import com.prirevio.mobilebanking.core.ConfigurationReader;
 import com.prirevio.mobilebanking.core.common.Functions;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
+import com.prirevio.ubika3.util.OrderBy;
 import com.prirevio.util.common.Log;
 import com.prirevio.util.location.Position;
 import com.prirevio.util.location.provider.MKLocationManager;
@@ -426,12 +427,12 @@ public class FilterScreen extends MkActivity {
                 if ((FilterScreen.this.nodeMyLocation != null) && (FilterScreen.this.nodeMyLocation.getCheckBox() != null)) {
                     if (!FilterScreen.this.nodeMyLocation.getCheckBox().isChecked()) {
                         searchLocation = Position.EMPTY_POSITION;
-                        busqueda.setOrderBy(1);
+                        busqueda.setOrderBy(OrderBy.ABC);
                     } else {
-                        busqueda.setOrderBy(2);
+                        busqueda.setOrderBy(OrderBy.DISTANCIA);
                     }
                 } else {
-                    busqueda.setOrderBy(1);
+                    busqueda.setOrderBy(OrderBy.ABC);
                 }
 
                 busqueda.setTextBuscar(text);

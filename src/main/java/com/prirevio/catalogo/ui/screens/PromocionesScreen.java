@@ -156,7 +156,7 @@ public class PromocionesScreen extends MkActivity {
 		Log.d("MK","PROMOCIONESSCREEN - retrievePlaces - PAGE: "+page);
 
 		try {
-			busqueda.setGroupBy(1);
+			busqueda.setGroupBy(FilterScreen.GROUP_BY_PROMOCION);
 			busqueda.setViewType(0);
 			busqueda.setPromocionId(null);
 			busqueda.setPage(page);
@@ -280,5 +280,5 @@ public class PromocionesScreen extends MkActivity {
 	/**
 	 * Passed to the adapter; subclasses override this and getLayoutView to reuse the screen.
 	 */
-	public int getViewType(){ return 0;}
+	public int getViewType(){ return PromotionField2Adapter.TYPE_STANDARD;}
 }

@@ -246,7 +246,7 @@ public class SucursalesScreen extends MkActivity {
      * Passed to the adapter when it is first created and not read again afterwards.
      */
     public int getViewType(){
-    	return 4;
+    	return PromotionField2Adapter.TYPE_SUCURSALES;
     }
 
     

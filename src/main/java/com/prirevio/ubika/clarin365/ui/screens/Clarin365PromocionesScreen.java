@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
 import com.prirevio.catalogo.logic.events.MKEventTypesC;
+import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.catalogo.ui.screens.PromocionesScreen;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.ubika.clarin365.R;
@@ -24,7 +25,7 @@ public class Clarin365PromocionesScreen extends PromocionesScreen {
 	public int getViewType() 
 	{
 		// Always reports view type 0 to the base screen.
-		return 0;
+		return PromotionField2Adapter.TYPE_STANDARD;
 	}
 
 	@Override
