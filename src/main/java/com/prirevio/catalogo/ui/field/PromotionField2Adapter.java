@@ -388,11 +388,9 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 					busquedaVO.setPromocionId(String.valueOf(selectedPromo.getId()));
 					busquedaVO.setViewType(TYPE_SUCURSALES);
 					busquedaVO.setGroupBy(FilterScreen.NOT_GROUP_BY);
-					MKEvent eventoPromo = new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busquedaVO);
-					MKApplicationControllerC.getInstance().mkEventHandler(eventoPromo);
+					MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busquedaVO));
 				} else {
-					MKEvent event = new MKEvent(MKEventTypesC.PROMOTION_SELECTED, selectedPromo);
-					MKApplicationControllerC.getInstance().mkEventHandler(event);
+					MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.PROMOTION_SELECTED, selectedPromo));
 				}
 
 			}
@@ -409,8 +407,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 			vo.setRequestId(view.hashCode());
 			vo.setUrl(url);
 			vo.setListener(this);
-			MKEvent event = new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo);
-			MKApplicationControllerC.getInstance().mkEventHandler(event);
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC, vo));
 		}
 	}
 
@@ -460,9 +457,7 @@ public class PromotionField2Adapter extends ArrayAdapter<Promocion> implements I
 
 		// setear todos los valores para campo cantidad sucursales
 
-		view = this.buildHeaderSuc(view, items.get(position));
-
-		return view;
+		return this.buildHeaderSuc(view, items.get(position));
 
 	}
 

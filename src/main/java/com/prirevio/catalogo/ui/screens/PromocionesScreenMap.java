@@ -313,8 +313,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 					vo.setUrl(imgUrl);
 					vo.setListener(itemizedoverlay);
 
-					MKEvent mkEven =  new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC,vo);
-					MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
+					MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_IMAGE_ASYNC,vo));
 				}			
 			}
 
@@ -449,8 +448,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 			// busqueda is changed in place, so the new page number stays on the shared search for
 			// later requests.
 			busqueda.setPage(page);
-			MKEvent mkEven =  new MKEvent(MKEventTypesC.GET_PROMOCIONES_REQUEST,busqueda);
-			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES_REQUEST,busqueda));
 
 		}catch(Exception e){
 			Log.e("MK", e.getMessage());
@@ -464,8 +462,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 		// happens.
 		if(img.getTag()!=null && img.getTag() instanceof Promocion){
 			Promocion selectedPromo = (Promocion) img.getTag();
-			MKEvent mkEven =  new MKEvent(MKEventTypesC.PROMOTION_SELECTED,selectedPromo);
-			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.PROMOTION_SELECTED,selectedPromo));
 
 			//DESAPARECER EL BALOON
 			removeBaloon();
@@ -531,8 +528,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 		case 2:
 			// Like onClickSwitch: view type 1 is set before event 23 receives the current result.
 			busqueda.setViewType(1);
-			MKEvent mkEvent = new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult);
-			MKApplicationControllerC.getInstance().mkEventHandler(mkEvent);
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult));
 			break;
 		}
 		return true;
@@ -558,8 +554,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 	public void onClickSwitch(View view){
 		// The view type is set on the shared search before the switch event is sent.
 		busqueda.setViewType(1);
-		MKEvent mkEvent = new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult);
-		MKApplicationControllerC.getInstance().mkEventHandler(mkEvent);
+		MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GO_PROMOTIONS_SCREEN,promocionesResult));
 	}
 	
 	

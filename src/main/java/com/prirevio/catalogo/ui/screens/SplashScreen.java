@@ -38,8 +38,7 @@ public class SplashScreen extends MkActivity{
 			
 		}catch (Exception e){
 			Log.e("MK",e.getMessage());
-			MKEvent mkEven =  new MKEvent(MKEventTypes.CONNECTION_ERROR,e.getMessage());
-			MKApplicationControllerC.getInstance().mkEventHandler(mkEven);
+			MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypes.CONNECTION_ERROR,e.getMessage()));
 		}
 	}	
 }

@@ -158,9 +158,7 @@ public class SucursalesScreen extends MkActivity {
         try{
 	        	busqueda.setPage(page);
 					
-	    	    MKEvent aEvent = null;
-	    	    aEvent = new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busqueda);
-	    	    MKApplicationControllerC.getInstance().mkEventHandler(aEvent);
+	    	    MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busqueda));
 
 	    	}catch(Exception e){
 	    		Log.e("MK", e.getMessage());
