@@ -428,8 +428,8 @@ public class MainScreen extends MkActivity implements IImageRequest {
 			ClasificadorValor cv = null;
 			// Image-mode buttons are found directly; inflated rows are found through their
 			// R.id.icono child.
-			if (view instanceof ImageView && mapButtonCV.containsKey((ImageView) view)) {
-				cv = mapButtonCV.get((ImageView) view);
+			if (view instanceof ImageView && mapButtonCV.containsKey(view)) {
+				cv = mapButtonCV.get(view);
 			}
 			else {
 				ImageView imgView = (ImageView) view.findViewById(R.id.icono);

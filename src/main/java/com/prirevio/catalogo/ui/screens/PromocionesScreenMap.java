@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
@@ -235,10 +234,10 @@ public class PromocionesScreenMap extends MkMapActivity{
 		// 3 of 3 hides it.
 		if(promocionesResult.getPage()<promocionesResult.getPages()){
 			//ACTIVO EL BOTON
-			((LinearLayout)findViewById(R.id.content_text_more)).setVisibility(android.view.View.VISIBLE);
+			findViewById(R.id.content_text_more).setVisibility(android.view.View.VISIBLE);
 		}else{
 			//DESACTIVO EL BOTON
-			((LinearLayout)findViewById(R.id.content_text_more)).setVisibility(android.view.View.GONE);
+			findViewById(R.id.content_text_more).setVisibility(android.view.View.GONE);
 		}
 	}
 
@@ -543,10 +542,10 @@ public class PromocionesScreenMap extends MkMapActivity{
 		
 		if (isSwitcherEnabled){
 			//HABILITAR SWITCHER
-			(((LinearLayout)findViewById(R.id.switcher))).setVisibility(View.VISIBLE);
+			findViewById(R.id.switcher).setVisibility(View.VISIBLE);
 			
 			//ELIMINO EL OTRO
-			(((TextView)findViewById(R.id.switch_map))).setVisibility(View.GONE);
+			findViewById(R.id.switch_map).setVisibility(View.GONE);
 			
 		}
 	}
