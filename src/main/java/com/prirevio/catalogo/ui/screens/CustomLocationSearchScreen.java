@@ -123,7 +123,7 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 			     else
 			     {
 				   if ((s.length()>MIN_SEARCH_LENGTH) && addressChangedByUser && !addressText.isPerformingCompletion()) {
-					attempSearch(s.toString());
+					attemptSearch(s.toString());
 				   }
 				   addressChangedByUser=true;
 			     }
@@ -297,7 +297,7 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 	  * Each call cancels the previous timer, so only the text present after a 500 ms pause is
 	  * searched. A cancelled Timer cannot be rescheduled, so a new one is made.
 	  */
-	 private void attempSearch(final String address)
+	 private void attemptSearch(final String address)
 	 {
 	      if (searchTimer!=null)
 		searchTimer.cancel();
@@ -346,18 +346,18 @@ public class CustomLocationSearchScreen extends MkMapActivity {
 	  }
 	 
 	  public boolean onKeyDown(int keyCode, KeyEvent aEvent) {
-		    boolean anwser = false;
+		    boolean answer = false;
 		    switch (keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
 			 // Back is consumed and reported as event 2104 instead of closing the screen.
 			 MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.EXIT_CUSTOM_LOCATION_SEARCH_SCREEN,selectedLocation));
-			 anwser = true;
+			 answer = true;
 			 break;
 		    default:
-			 anwser = super.onKeyDown(keyCode, aEvent);
+			 answer = super.onKeyDown(keyCode, aEvent);
 			 break;
 		    }
-		    return anwser;
+		    return answer;
 	 }
 	 
 	    /**

@@ -307,15 +307,15 @@ public class FilterScreen extends MkActivity {
      * Stretches the scroll view between the header image and the search button.
      */
     public void setParamScrollView() {
-        LayoutParams params2 = new LayoutParams(
+        LayoutParams params = new LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
-        params2.addRule(RelativeLayout.BELOW, R.id.imgHeader);
-        params2.addRule(RelativeLayout.ABOVE, R.id.buttonsearch);
+        params.addRule(RelativeLayout.BELOW, R.id.imgHeader);
+        params.addRule(RelativeLayout.ABOVE, R.id.buttonsearch);
 
         ScrollView scroll = (ScrollView) this.findViewById(R.id.scrollDetail);
-        scroll.setLayoutParams(params2);
+        scroll.setLayoutParams(params);
     }
 
     /**
@@ -328,8 +328,8 @@ public class FilterScreen extends MkActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        Button textBuscar = (Button) this.findViewById(R.id.buttonsearch);
-        textBuscar.setLayoutParams(params);
+        Button btnBuscar = (Button) this.findViewById(R.id.buttonsearch);
+        btnBuscar.setLayoutParams(params);
     }
 
     @Override

@@ -184,9 +184,9 @@ public class MainScreen extends MkActivity implements IImageRequest {
 
 				// For "res:home_x" this takes the text between ':' and the last '_', lowercased,
 				// giving "home", then looks up home_focus and home_unfocus.
-				final int imageRes = cv.iconoUrlBig.indexOf(":") + 1;
-				int imageResG = cv.iconoUrlBig.lastIndexOf("_");
-				String imageResource = cv.iconoUrlBig.toLowerCase().substring(imageRes, imageResG);
+				final int nameStart = cv.iconoUrlBig.indexOf(":") + 1;
+				int nameEnd = cv.iconoUrlBig.lastIndexOf("_");
+				String imageResource = cv.iconoUrlBig.toLowerCase().substring(nameStart, nameEnd);
 				
 				try{
 					// A missing drawable field throws and is caught below, so that button is

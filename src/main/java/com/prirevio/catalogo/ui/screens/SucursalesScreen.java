@@ -111,14 +111,14 @@ public class SucursalesScreen extends MkActivity {
 		        listView.setAdapter(promoFieldAdapter);
     		}
 	        
-	        boolean pagining = false;
+	        boolean paging = false;
 	        
 	        Log.d("MK", "PROMOCIONES_SCREEN_paso 4");
 	        btnNext = (Button) this.findViewById(R.id.btn_next);
 	        // Pages are 1-based. For example, page 2 of 3 shows both buttons, and page 3 of 3
 	        // hides next.
 	        if ((promocionesResult.getPage() < promocionesResult.getPages())){
-	        	pagining = true;
+	        	paging = true;
 	        	btnNext.setVisibility(View.VISIBLE);
 	        }
 	        else {
@@ -128,14 +128,14 @@ public class SucursalesScreen extends MkActivity {
 	        btnPrev = (Button) this.findViewById(R.id.btn_prev);
 	        // Previous appears only from page 2 onward.
 	        if ((promocionesResult.getPage() > 1)){
-	        	pagining = true;
+	        	paging = true;
 	        	btnPrev.setVisibility(View.VISIBLE);
 	        }
 	        else {
 	        	btnPrev.setVisibility(View.GONE);
 	        }
 
-	        if (!pagining){
+	        if (!paging){
 	        	LinearLayout ll = (LinearLayout) this.findViewById(R.id.buttons);
 	        }
 	        Log.d("MK", "PROMOCIONES_SCREEN_paso 6");
