@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class PromocionesScreenMap extends MkMapActivity{
 
-	//Primer registro de promocionesResult para mantener la primera bï¿½squeda en la pantalla
+	//Primer registro de promocionesResult para mantener la primera búsqueda en la pantalla
 	public static PromocionesResultVO promocionesResult;
 	/**
 	 * Both statics are shared by every instance and read by fillMap without null checks, so both
@@ -301,7 +301,7 @@ public class PromocionesScreenMap extends MkMapActivity{
 			//Bajo las imagenes
 			//si no tiene thum no busco la imagen
 			if(promo.getThumbnailSmall()!=null || promo.getThumbnailBig()!=null){
-				//Obtengo el tamaï¿½o de la pantalla y si carga una imagen mas chica o grande
+				//Obtengo el tamaño de la pantalla y si carga una imagen mas chica o grande
 				String imgUrl = com.prirevio.catalogo.common.Functions.chooseImageSize(getApplicationContext(), promo.getThumbnailSmall() , promo.getThumbnailBig());
 				// The image is requested only when a thumbnail exists and the chosen URL is
 				// non-empty. The overlay is the listener, so the bitmap arrives after the overlay
