@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.prirevio.StandIn;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
+import com.prirevio.catalogo.ws.MKConnectionManagerC;
 import com.prirevio.catalogo.ws.MKRequestC;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 
@@ -36,11 +38,11 @@ public class MKApplicationControllerCTest {
 		controller.serviceInit(activity);
 
 		// A program the stand-in doesn't have: it answers res 1 with errCode and errDesc.
-		controller.connMgr.doRequest(20, 1104, MKRequestC.createCheckVersionRequest(MKApplicationControllerC.RUNTIME_VERSION, 99, "1.0"));
+		controller.connMgr.doRequest(MKConnectionManagerC.ACTION_CHECK_VERSION, MKEventTypesC.CHECK_VERSION_RESULT, MKRequestC.createCheckVersionRequest(MKApplicationControllerC.RUNTIME_VERSION, 99, "1.0"));
 		MKEvent event;
 		do {
 			event = handled.poll(20, TimeUnit.SECONDS);
-		} while (event.getType() != 2);
+		} while (event.getType() != MKEventTypesC.CONNECTION_ERROR);
 
 		assertEquals("Pedido inválido: programa 99 inexistente", event.getData());
 	}

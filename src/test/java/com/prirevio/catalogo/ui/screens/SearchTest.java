@@ -26,6 +26,7 @@ import com.prirevio.catalogo.biz.BusquedaVO;
 import com.prirevio.catalogo.dao.HitDao;
 import com.prirevio.catalogo.logic.ConfigurationManager;
 import com.prirevio.catalogo.logic.MKApplicationControllerC;
+import com.prirevio.catalogo.logic.events.MKEventTypesC;
 import com.prirevio.mobilebanking.core.logic.events.MKEvent;
 import com.prirevio.catalogo.ui.field.PromotionField2Adapter;
 import com.prirevio.ubika.clarin365.ui.screens.Clarin365FilterScreen;
@@ -153,7 +154,7 @@ public class SearchTest {
 		busqueda.setClasificadoresValor(new Vector<Integer>());
 		busqueda.setGroupBy(FilterScreen.GROUP_BY_PROMOCION);
 		busqueda.setPage(1);
-		MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(72, busqueda));
+		MKApplicationControllerC.getInstance().mkEventHandler(new MKEvent(MKEventTypesC.GET_PROMOCIONES2_REQUEST, busqueda));
 		PlaceDetailsScreen detail = AppRun.follow(PlaceDetailsScreen.class);
 		assertEquals("[Pizzería Los Amigos]", texts(detail, R.id.name).toString());
 	}
